@@ -267,7 +267,7 @@ public class CoverActivity extends Activity {
 	};
 
 	protected void startOption() {
-		HighScoresHelper.showHighScores(this, null, 0, true);
+		HighScoresHelper.showHighScores(this, AdController.INSTANCE, 0, true);
 	}
 
 	protected void openSoundManager(boolean isOpen) {

@@ -33,14 +33,14 @@ public class ShakeAnim {
 	private Bitmap _pit_a;
 	private Bitmap _pit_b;
 
-	private static final int[] BITMAP_RESIDS = { R.drawable.icon_red,
-			R.drawable.icon_yellow, R.drawable.icon_blue,
-			R.drawable.icon_green, R.drawable.icon_purple,
-			R.drawable.icon_white, R.drawable.icon_orange };
+	private static final int[] BITMAP_RESIDS = { BitmapFactory.GREEN7,
+			BitmapFactory.RED7, BitmapFactory.BLUE7,
+			BitmapFactory.ROSE7, BitmapFactory.YELLOW7,
+			BitmapFactory.PURPLE7, BitmapFactory.NOTHING };
 
-	private static final int[] TOOLS_BITMAP_RESIDS = { R.drawable.icon_inyellow,R.drawable.icon_coal_blue,
-			R.drawable.icon_fire_gourd_head, R.drawable.icon_water_gourd_head,
-			R.drawable.icon_wooden_gourd_head, R.drawable.icon_coal };
+	private static final int[] TOOLS_BITMAP_RESIDS = { BitmapFactory.TOOLS_A,BitmapFactory.TOOLS_C,
+			BitmapFactory.TOOLS_D, BitmapFactory.TOOLS_E,
+			BitmapFactory.TOOLS_F, BitmapFactory.TOOLS_B };
 
 	public void setResources(Resources res) {
 
@@ -48,8 +48,8 @@ public class ShakeAnim {
 
 		_tools_bitmapSeries = new BitmapSeries(res, TOOLS_BITMAP_RESIDS);
 
-		_pit_a = BitmapFactory.decodeResource(res, R.drawable.infernallight_a);
-		_pit_b = BitmapFactory.decodeResource(res, R.drawable.infernallight_b);
+		_pit_a = BitmapFactory.decodeResource(res, BitmapFactory.PIT_A);
+		_pit_b = BitmapFactory.decodeResource(res, BitmapFactory.PIT_B);
 
 	}
 

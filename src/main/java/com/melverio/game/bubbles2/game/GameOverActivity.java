@@ -149,11 +149,11 @@ public class GameOverActivity extends Activity implements OnSubmitListener{
 		_share.setOnTouchListener(_myOnTouchListener);        			
 
 		_gameover_name_bitmap = BitmapFactory.decodeResource(getResources(),
-				R.drawable.gameover_name_bg);
+				BitmapFactory.GAME_OVER_NAME);
 		_yourname_bitmap = BitmapFactory.decodeResource(getResources(),
-				R.drawable.your_name);
+				BitmapFactory.YOUR_NAME);
 		_score_bitmap = BitmapFactory.decodeResource(getResources(),
-				R.drawable.score);
+				BitmapFactory.SCORE);
 
 		_gameover_name = (ImageView)findViewById(R.id.game_over_name);
 		LinearLayout.LayoutParams _Lparams = (LinearLayout.LayoutParams)_gameover_name.getLayoutParams();

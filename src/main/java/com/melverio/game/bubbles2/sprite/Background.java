@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.melverio.game.basic.AbstractSprite;
+import com.melverio.game.basic.BitmapFactory;
 import com.melverio.game.basic.BitmapSeries;
 import com.melverio.game.basic.BitmapSeriesWithOutCache;
 import com.melverio.game.bubbles2.R;
@@ -18,9 +19,9 @@ import com.melverio.game.bubbles2.global.Constants;
  */
 public class Background extends AbstractSprite {
 
-	private static final int[] BACKGROUND_BITAMP_RESIDS = { R.drawable.bg1,
-			R.drawable.bg2, R.drawable.bg3, R.drawable.bg4, R.drawable.bg5,
-			R.drawable.bg6, R.drawable.bg7, R.drawable.bg8 };
+	private static final int[] BACKGROUND_BITAMP_RESIDS = { BitmapFactory.BACKGROUND1,
+			BitmapFactory.BACKGROUND2, BitmapFactory.BACKGROUND3, BitmapFactory.BACKGROUND4, BitmapFactory.BACKGROUND5,
+			BitmapFactory.BACKGROUND6, BitmapFactory.BACKGROUND7, BitmapFactory.BACKGROUND8 };
 
 	private BitmapSeries _background_bitmapSeries;
 

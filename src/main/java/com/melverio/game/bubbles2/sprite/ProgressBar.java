@@ -49,13 +49,13 @@ public class ProgressBar extends AbstractSprite {
 	private static final float LARGEST_TIME_RATIO = -0.004f;
 
 	private static final int[] ICE_BITMAP_RESIDS = new int[] {
-			R.drawable.flash_00, R.drawable.flash_01, R.drawable.flash_02,
-			R.drawable.flash_03, R.drawable.flash_04, R.drawable.flash_05,
-			R.drawable.flash_06, R.drawable.flash_07, };
+			BitmapFactory.ICE_1, BitmapFactory.ICE_2, BitmapFactory.ICE_3,
+			BitmapFactory.ICE_4, BitmapFactory.ICE_5, BitmapFactory.ICE_6,
+			BitmapFactory.ICE_7, BitmapFactory.ICE_8, };
 
 	private static final int[] ICE_BOMB_BITMAP_RESIDS = new int[] {
-			R.drawable.crush00, R.drawable.crush01, R.drawable.crush02,
-			R.drawable.crush03, };
+			BitmapFactory.ICE_BOMB_1, BitmapFactory.ICE_BOMB_2, BitmapFactory.ICE_BOMB_3,
+			BitmapFactory.ICE_BOMB_4, };
 
 	private Bitmap _score_bg_bitmap;
 
@@ -135,25 +135,25 @@ public class ProgressBar extends AbstractSprite {
 		_game = game;
 
 		_progress_bg_bitmap_1 = BitmapFactory.decodeResource(res,
-				R.drawable.weather);
+				BitmapFactory.TIME_1);
 		_rectHeight = _progress_bg_bitmap_1.getHeight();
 
 		_progress_bg_bitmap_2 = BitmapFactory.decodeResource(res,
-				R.drawable.weather1);
+				BitmapFactory.TIME_2);
 		_progress_left_bitmap = BitmapFactory.decodeResource(res,
-				R.drawable.weather2);
+				BitmapFactory.TIME_LEFT);
 		_progress_middle_bitmap = BitmapFactory.decodeResource(res,
-				R.drawable.weather3);
+				BitmapFactory.TIME_MIDDLE);
 		_progress_right_bitmap = BitmapFactory.decodeResource(res,
-				R.drawable.weather4);
+				BitmapFactory.TIME_RIGHT);
 		_waring_bitmap_1 = BitmapFactory.decodeResource(res,
-				R.drawable.weather5);
+				BitmapFactory.WARNING_1);
 		_waring_bitmap_2 = BitmapFactory.decodeResource(res,
-				R.drawable.weather6);
+				BitmapFactory.WARNING_2);
 		_score_bg_bitmap = BitmapFactory
-				.decodeResource(res, R.drawable.frost1p);
-		_bomb_bg = BitmapFactory.decodeResource(res, R.drawable.bomb);
-		_ice_bitmap = BitmapFactory.decodeResource(res, R.drawable.flash_bg);
+				.decodeResource(res, BitmapFactory.SCORE_BG);
+		_bomb_bg = BitmapFactory.decodeResource(res, BitmapFactory.BOMB_BG);
+		_ice_bitmap = BitmapFactory.decodeResource(res, BitmapFactory.ICE);
 		_ice_bitmapSeries = new BitmapSeries(res, ICE_BITMAP_RESIDS);
 		_ice_bomb_bitmapSeries = new BitmapSeries(res, ICE_BOMB_BITMAP_RESIDS);
 		_mpaint.setAntiAlias(true);

@@ -59,17 +59,17 @@ public class TimeProgressBar extends AbstractSprite {
 	public TimeProgressBar(Resources res, Game game, Activity gameActivity) {
 		_game = game;
 		_time_bg_bitmap_1 = BitmapFactory.decodeResource(res,
-				R.drawable.time_bg_1);
+				BitmapFactory.TIME_1);
 		_rectHeight = _time_bg_bitmap_1.getHeight();
 		_time_bg_bitmap_2 = BitmapFactory.decodeResource(res,
-				R.drawable.time_bg_2);
+				BitmapFactory.TIME_2);
 		_time_left_bitmap = BitmapFactory.decodeResource(res,
-				R.drawable.time_bg_left);
+				BitmapFactory.TIME_LEFT);
 		_time_middle_bitmap = BitmapFactory.decodeResource(res,
-				R.drawable.time_bg_center);
+				BitmapFactory.TIME_MIDDLE);
 		_time_right_bitmap = BitmapFactory.decodeResource(res,
-				R.drawable.time_bg_right);
-		_ice_bitmap = BitmapFactory.decodeResource(res, R.drawable.ice_type);
+				BitmapFactory.TIME_RIGHT);
+		_ice_bitmap = BitmapFactory.decodeResource(res, BitmapFactory.ICE);
 		_ice_bitmapSeries = new BitmapSeries(res, ICE_BITMAP_RESIDS);
 		_ice_bomb_bitmapSeries = new BitmapSeries(res, ICE_BOMB_BITMAP_RESIDS);
 
@@ -86,9 +86,9 @@ public class TimeProgressBar extends AbstractSprite {
 		_warningLength = BarContant.BAR_LENGTH * WARNING_PARAM;
 		_cpaint.setColorFilter(_colorFilter);
 
-		_bomb_bg = BitmapFactory.decodeResource(res, R.drawable.bomb_bg);
+		_bomb_bg = BitmapFactory.decodeResource(res, BitmapFactory.BOMB_BG);
 		_score_bg_bitmap = BitmapFactory.decodeResource(res,
-				R.drawable.score_bg);
+				BitmapFactory.SCORE_BG);
 
 		// layout is derived from the bomb icon's width
 		float width = _bomb_bg.getWidth();
@@ -140,13 +140,13 @@ public class TimeProgressBar extends AbstractSprite {
 	private BitmapSeries _ice_bitmapSeries;
 	private BitmapSeries _ice_bomb_bitmapSeries;
 
-	private static final int[] ICE_BITMAP_RESIDS = { R.drawable.ice_1,
-			R.drawable.ice_2, R.drawable.ice_3, R.drawable.ice_4,
-			R.drawable.ice_5, R.drawable.ice_6, R.drawable.ice_7,
-			R.drawable.ice_8 };
+	private static final int[] ICE_BITMAP_RESIDS = { BitmapFactory.ICE_1,
+			BitmapFactory.ICE_2, BitmapFactory.ICE_3, BitmapFactory.ICE_4,
+			BitmapFactory.ICE_5, BitmapFactory.ICE_6, BitmapFactory.ICE_7,
+			BitmapFactory.ICE_8 };
 
-	private static final int[] ICE_BOMB_BITMAP_RESIDS = { R.drawable.ob_c1,
-			R.drawable.ob_c2, R.drawable.ob_c3, R.drawable.ob_c4 };
+	private static final int[] ICE_BOMB_BITMAP_RESIDS = { BitmapFactory.ICE_BOMB_1,
+			BitmapFactory.ICE_BOMB_2, BitmapFactory.ICE_BOMB_3, BitmapFactory.ICE_BOMB_4 };
 
 	private Bitmap _time_bg_bitmap_1, _time_bg_bitmap_2, _time_left_bitmap,
 			_time_middle_bitmap, _time_right_bitmap, _ice_bitmap;
