@@ -1,0 +1,184 @@
+package com.melverio.game.bubbles2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.melverio.game.basic.BitmapFactory;
+import com.melverio.game.bubbles2.game.GameActivity;
+import com.melverio.game.bubbles2.game.GameOverActivity;
+import com.melverio.game.bubbles2.global.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameTest {
+
+	private GameActivity _activity;
+	private TestSupport.Surface _surface;
+
+	@Before
+	public void newProcess() throws Exception {
+		TestSupport.newProcess();
+	}
+
+	@After
+	public void destroySurface() {
+		if (_surface != null) {
+			_surface.destroy();
+		}
+	}
+
+	private void play(int mode) throws Exception {
+		Intent intent = new Intent().putExtra("GAME_MODE", mode);
+		_activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+		_surface = new TestSupport.Surface(_activity);
+	}
+
+	/**
+	 * Lets the countdown run out: the board takes touches from then on.
+	 */
+	private void countDown() throws Exception {
+		assertTrue(_surface.game.isCountingDown());
+		for (int i = 0; i < 5; i++) {
+			_surface.advance(1000);
+		}
+		assertFalse(_surface.game.isCountingDown());
+	}
+
+	private void tapCell(int cell) {
+		float x = (Constants.MARGIN_LIFT + (cell % 7) * Constants.PEAS_PIX + Constants.PEAS_PIX / 2)
+				* Constants.SCREEN_SCALE;
+		float y = (Constants.GAME_AREA_TOP + (cell / 7) * Constants.PEAS_PIX + Constants.PEAS_PIX
+				/ 2) * Constants.SCREEN_SCALE;
+		TestSupport.tap(_activity.getWindow().getDecorView(), x, y);
+	}
+
+	@Test
+	public void touchClearsAGroupOfTwoOrMoreAndScores() throws Exception {
+		play(0);
+		countDown();
+		int[] board = _surface.board();
+		// No two neighbours share a colour, but cells 0 and 1.
+		for (int i = 0; i < 63; i++) {
+			board[i] = (i % 7 + 2 * (i / 7)) % 6;
+		}
+		board[1] = board[0];
+		tapCell(40);
+		assertEquals(0, _surface.game.getScore());
+		tapCell(1);
+		assertEquals(200, _surface.game.getScore());
+		Thread.sleep(300);
+		TestSupport.save(_surface.bitmap, "target/game-test.png");
+	}
+
+	@Test
+	public void shakeReshufflesTheBoard() throws Exception {
+		play(1);
+		countDown();
+		int[] before = _surface.board().clone();
+		TestSupport.shake();
+		Thread.sleep(1500);
+		int[] after = _surface.board().clone();
+		assertFalse(Arrays.equals(before, after));
+		Arrays.sort(before);
+		Arrays.sort(after);
+		assertTrue(Arrays.equals(before, after));
+	}
+
+	@Test
+	public void suspendPausesAndPauseButtonResumes() throws Exception {
+		play(0);
+		_activity.findViewById(R.id.suspend).performClick();
+		PauseView pause = (PauseView) _activity.findViewById(R.id.pause_view);
+		assertEquals(View.VISIBLE, pause.getVisibility());
+		assertTrue(_surface.game.isPaused());
+		TestSupport.tapButton(pause, R.id.pause_view);
+		assertEquals(View.INVISIBLE, pause.getVisibility());
+		assertFalse(_surface.game.isPaused());
+	}
+
+	@Test
+	public void backAsksToConfirmNoPlaysOnYesQuits() throws Exception {
+		play(0);
+		View confirm = _activity.findViewById(R.id.confirm);
+		_activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN,
+				KeyEvent.KEYCODE_BACK));
+		assertEquals(View.VISIBLE, confirm.getVisibility());
+		assertTrue(_surface.game.isPaused());
+		_activity.findViewById(R.id.no).performClick();
+		assertEquals(View.INVISIBLE, confirm.getVisibility());
+		assertFalse(_surface.game.isPaused());
+		_activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN,
+				KeyEvent.KEYCODE_BACK));
+		_activity.findViewById(R.id.yes).performClick();
+		assertTrue(_activity.isFinishing());
+	}
+
+	private Intent playUntilOver(int mode, long step, int frames) throws Exception {
+		play(mode);
+		countDown();
+		for (int i = 0; i < frames && !Constants.GAME_OVER_ANIM; i++) {
+			_surface.advance(step);
+		}
+		assertTrue(Constants.GAME_OVER_ANIM);
+		_surface.advance(3000);
+		TestSupport.idleMainLooper();
+		return shadowOf(_activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void actionGameEndsWhenItsBarDrains() throws Exception {
+		Intent over = playUntilOver(0, 500, 200);
+		assertEquals(GameOverActivity.class.getName(), over.getComponent().getClassName());
+		assertEquals(0, over.getIntExtra("GAME_MODE", -1));
+		assertEquals(_surface.game.getScore(), over.getLongExtra("score", -1));
+		assertTrue(_activity.isFinishing());
+	}
+
+	@Test
+	public void classicGameEndsAfterSeventySeconds() throws Exception {
+		Intent over = playUntilOver(1, 71000, 3);
+		assertEquals(GameOverActivity.class.getName(), over.getComponent().getClassName());
+		assertEquals(1, over.getIntExtra("GAME_MODE", -1));
+	}
+
+	@Test
+	public void endlessGameDoesNotEndByItself() throws Exception {
+		play(2);
+		countDown();
+		for (int i = 0; i < 10; i++) {
+			_surface.advance(30000);
+		}
+		TestSupport.idleMainLooper();
+		assertFalse(Constants.GAME_OVER_ANIM);
+		assertNull(shadowOf(_activity).getNextStartedActivity());
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h800dp")
+	public void wideScreenDrawsFromTheLargeArt() throws Exception {
+		play(0);
+		assertTrue(Constants.BIGSCREEN);
+		assertEquals(60, BitmapFactory.decodeResource(_activity.getResources(),
+				BitmapFactory.GREEN7).getWidth());
+		assertNotEquals(0, _surface.bitmap.getWidth());
+	}
+}
