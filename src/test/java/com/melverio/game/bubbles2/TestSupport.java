@@ -101,6 +101,20 @@ public class TestSupport {
 		}
 	}
 
+	/**
+	 * Runs the main thread's messages until the condition holds, as work ends on other threads.
+	 */
+	public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			idleMainLooper();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		throw new AssertionError("timed out");
+	}
+
 	public static void idleMainLooper() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
