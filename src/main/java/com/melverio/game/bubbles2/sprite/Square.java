@@ -757,10 +757,10 @@ public class Square extends AbstractSprite {
 					}
 					if(_for_two_laugt_count < 37 && _for_two_laugt_count >= 32){
 						if(_tempSquareStatus[_randomLaughFour]==SquareStatus.Normal){
-							canvas.drawBitmap(getLaughBitmap(_randomLaughFour ,_for_two_laugt_count-27), left_four,top_four, _change_paint);
+							canvas.drawBitmap(getLaughBitmap(_randomLaughFour ,_for_two_laugt_count-32), left_four,top_four, _change_paint);
 						}
 						if(_tempSquareStatus[_randomLaughFive]==SquareStatus.Normal){
-							canvas.drawBitmap(getLaughBitmap(_randomLaughFive ,_for_two_laugt_count-27), left_five,top_five, _change_paint);
+							canvas.drawBitmap(getLaughBitmap(_randomLaughFive ,_for_two_laugt_count-32), left_five,top_five, _change_paint);
 						}
 					}
 					
