@@ -87,6 +87,8 @@ public class GameOverTest {
 		GameOverActivity activity = gameOver();
 		assertEquals("1234", ((TextView) activity.findViewById(R.id.score)).getText().toString());
 		assertEquals(1234, _manager.getLocalScores(1).get(0).score);
+		assertEquals("Tap to input", ((EditText) activity.findViewById(R.id.username_edit))
+				.getHint());
 		TestSupport.screenshot(activity, "target/gameover-test.png");
 
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rate_btn).performClick();
@@ -103,6 +105,14 @@ public class GameOverTest {
 		prompt.findViewById(R.id.dialog_cancel_btn).performClick();
 		assertFalse(prompt.isShowing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void typingANameRenamesTheSavedScore() {
+		GameOverActivity activity = gameOver();
+		((EditText) activity.findViewById(R.id.username_edit)).setText("Dee");
+		assertEquals("Dee", _manager.getUserName());
+		assertEquals("Dee", _manager.getLocalScores(1).get(0).name);
 	}
 
 	@Test

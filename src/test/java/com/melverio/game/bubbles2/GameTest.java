@@ -12,9 +12,11 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.melverio.game.basic.BitmapFactory;
+import com.melverio.game.bubbles2.game.Game;
 import com.melverio.game.bubbles2.game.GameActivity;
 import com.melverio.game.bubbles2.game.GameOverActivity;
 import com.melverio.game.bubbles2.global.Constants;
+import com.melverio.game.bubbles2.sprite.ProgressBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,22 +73,59 @@ public class GameTest {
 		TestSupport.tap(_activity.getWindow().getDecorView(), x, y);
 	}
 
-	@Test
-	public void touchClearsAGroupOfTwoOrMoreAndScores() throws Exception {
-		play(0);
-		countDown();
+	/**
+	 * A board where no two neighbours share a colour, but cells pair and pair + 1.
+	 */
+	private void boardWithOnePair(int pair) throws Exception {
 		int[] board = _surface.board();
-		// No two neighbours share a colour, but cells 0 and 1.
 		for (int i = 0; i < 63; i++) {
 			board[i] = (i % 7 + 2 * (i / 7)) % 6;
 		}
-		board[1] = board[0];
+		board[pair + 1] = board[pair];
+	}
+
+	private float actionBar() throws Exception {
+		Object bar = TestSupport.get(Game.class, _surface.game, "_progressBar");
+		return (Float) TestSupport.get(ProgressBar.class, bar, "_progressRatio");
+	}
+
+	@Test
+	public void touchClearsAGroupOfTwoOrMoreScoresAndRefillsTheBar() throws Exception {
+		play(0);
+		countDown();
+		boardWithOnePair(0);
 		tapCell(40);
 		assertEquals(0, _surface.game.getScore());
+		float bar = actionBar();
 		tapCell(1);
 		assertEquals(200, _surface.game.getScore());
 		Thread.sleep(300);
+		assertTrue(actionBar() > bar);
 		TestSupport.save(_surface.bitmap, "target/game-test.png");
+	}
+
+	@Test
+	public void toolsDropOntoTheBoardAndFireWhenCleared() throws Exception {
+		play(0);
+		countDown();
+		int[] tools = _surface.tools();
+		// The signal the board's timer gives ten seconds into play.
+		Constants.DRAW_DROP_TOOLS_FLAG = true;
+		Thread.sleep(200);
+		_surface.advance(1500);
+		int dropped = 0;
+		for (int tool : tools) {
+			dropped += tool == 20 ? 0 : 1;
+		}
+		assertEquals(1, dropped);
+
+		Arrays.fill(tools, 20);
+		boardWithOnePair(8);
+		tools[9] = Constants.TOOL_NINE;
+		tapCell(8);
+		// The pair, then the nine cells around the bomb.
+		assertEquals(1100, _surface.game.getScore());
+		assertEquals(Constants.TOOL_NINE, _surface.game.getSqurAnimations().get(0).tooltype);
 	}
 
 	@Test

@@ -175,6 +175,10 @@ public class TestSupport {
 			Thread.sleep(200);
 		}
 
+		public int[] tools() throws Exception {
+			return (int[]) get(Game.class, game, "_tools_location");
+		}
+
 		public int[] board() throws Exception {
 			return ((com.melverio.game.bubbles2.sprite.Square) get(Game.class, game, "_square"))
 					.getColorLocation();
