@@ -12,7 +12,6 @@ import com.melverio.game.basic.AbstractSprite;
 import com.melverio.game.basic.BitmapFactory;
 import com.melverio.game.basic.BitmapSeries;
 import com.melverio.game.basic.sound.SoundManager;
-import com.melverio.game.bubbles2.R;
 import com.melverio.game.bubbles2.game.Game;
 import com.melverio.game.bubbles2.game.GameActivity;
 import com.melverio.game.bubbles2.global.Constants;

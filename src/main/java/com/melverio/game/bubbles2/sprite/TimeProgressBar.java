@@ -13,7 +13,6 @@ import com.melverio.game.basic.AbstractSprite;
 import com.melverio.game.basic.BitmapFactory;
 import com.melverio.game.basic.BitmapSeries;
 import com.melverio.game.basic.sound.SoundManager;
-import com.melverio.game.bubbles2.R;
 import com.melverio.game.bubbles2.game.Game;
 import com.melverio.game.bubbles2.global.Constants;
 import com.melverio.game.util.CanvasUtil;
