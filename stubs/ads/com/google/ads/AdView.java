@@ -13,7 +13,6 @@ import android.widget.TextView;
 public class AdView extends TextView {
 
 	private final AdSize _size;
-	private AdRequest _request;
 
 	public AdView(Activity activity, AdSize size, String adUnitId) {
 		super(activity);
@@ -24,12 +23,10 @@ public class AdView extends TextView {
 		setText("Ad stand-in");
 	}
 
+	/**
+	 * There is no ad to load: the view keeps showing that it stands in for one.
+	 */
 	public void loadAd(AdRequest request) {
-		_request = request;
-	}
-
-	public AdRequest getRequest() {
-		return _request;
 	}
 
 	@Override
