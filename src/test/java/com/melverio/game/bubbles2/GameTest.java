@@ -96,11 +96,10 @@ public class GameTest {
 		boardWithOnePair(0);
 		tapCell(40);
 		assertEquals(0, _surface.game.getScore());
-		float bar = actionBar();
+		final float bar = actionBar();
 		tapCell(1);
 		assertEquals(200, _surface.game.getScore());
-		Thread.sleep(300);
-		assertTrue(actionBar() > bar);
+		TestSupport.waitFor(() -> actionBar() > bar);
 		TestSupport.save(_surface.bitmap, "target/game-test.png");
 	}
 
@@ -111,8 +110,9 @@ public class GameTest {
 		int[] tools = _surface.tools();
 		// The signal the board's timer gives ten seconds into play.
 		Constants.DRAW_DROP_TOOLS_FLAG = true;
-		Thread.sleep(200);
+		TestSupport.waitFor(() -> !Constants.READY_TOOLS_FLAG);
 		_surface.advance(1500);
+		TestSupport.waitFor(() -> Constants.READY_TOOLS_FLAG);
 		int dropped = 0;
 		for (int tool : tools) {
 			dropped += tool == 20 ? 0 : 1;
@@ -134,7 +134,8 @@ public class GameTest {
 		countDown();
 		int[] before = _surface.board().clone();
 		TestSupport.shake();
-		Thread.sleep(1500);
+		TestSupport.waitFor(() -> _surface.game.isShaking());
+		TestSupport.waitFor(() -> !_surface.game.isShaking());
 		int[] after = _surface.board().clone();
 		assertFalse(Arrays.equals(before, after));
 		Arrays.sort(before);
@@ -179,7 +180,7 @@ public class GameTest {
 		}
 		assertTrue(Constants.GAME_OVER_ANIM);
 		_surface.advance(3000);
-		TestSupport.idleMainLooper();
+		TestSupport.waitFor(() -> shadowOf(_activity).peekNextStartedActivity() != null);
 		return shadowOf(_activity).getNextStartedActivity();
 	}
 
