@@ -49,7 +49,7 @@ public abstract class AbstractGame implements CalcDrawable{
             _isGameStarted = true;
         }
 
-        if (_isGamePaused) {
+        while (_isGamePaused) {
             // wait() releases this monitor, so resume() can enter and wake this thread with
             // notifyAll.
             wait();

@@ -7,6 +7,7 @@ import com.melverio.game.Texture;
 import com.melverio.game.bubbles2.global.Constants;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**   
  * it's a bridge of real BitmapFactory and the texture cache model
@@ -467,8 +468,8 @@ public final class BitmapFactory {
         // A recycled bitmap is decoded again, so a cached bitmap that was recycled by a caller is
         // rebuilt on the next request.
         if(bmp == null || bmp.isRecycled()){
-	        try {
-	        	bmp = android.graphics.BitmapFactory.decodeStream(res.getAssets().open(_textureFolder + t._path));
+	        try (InputStream in = res.getAssets().open(_textureFolder + t._path)) {
+	        	bmp = android.graphics.BitmapFactory.decodeStream(in);
 	        } catch (IOException e) {
 	            // A read failure is only printed. The previous value, null or the recycled bitmap,
 	            // is stored and returned, and the next call tries again.
@@ -490,8 +491,8 @@ public final class BitmapFactory {
 		// it without affecting the cached path.
 		Bitmap ret = null;
         Texture t = _textures[id];
-		try {
-			ret = android.graphics.BitmapFactory.decodeStream(res.getAssets().open(_textureFolder + t._path));
+		try (InputStream in = res.getAssets().open(_textureFolder + t._path)) {
+			ret = android.graphics.BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 	            // Unlike decodeResource, a missing asset is fatal here.
 	            throw new Error(e);

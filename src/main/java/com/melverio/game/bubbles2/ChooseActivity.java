@@ -141,8 +141,8 @@ public class ChooseActivity extends Activity {
 			float y = event.getY();
 			int id;
 			switch (event.getAction()) {
-			// DOWN and MOVE only highlight buttons. UP and CANCEL both release all buttons and act
-			// on the button under the last point.
+			// DOWN and MOVE only highlight buttons. UP and CANCEL both release all buttons; only UP
+			// acts on the button under the last point.
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_MOVE:
 				id = _chooseAnim.detectTouch(x, y);
@@ -150,7 +150,7 @@ public class ChooseActivity extends Activity {
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				id = _chooseAnim.untouchAll(x, y);
-				if(id == -1) break;
+				if(id == -1 || event.getAction() == MotionEvent.ACTION_CANCEL) break;
 				switch (id) {
 				case R.id.classic:
 					SoundManagerFactory.getInstance(ChooseActivity.this).playSoundEffect(SoundManager.Type.BtnClick);

@@ -3,6 +3,7 @@ package com.melverio.game.bubbles2;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.google.ads.AdView;
 import com.melverio.api.scoreclient.ui.HighScoresActivity;
 import com.melverio.api.scoreclient.ui.ScoreClientManagerSingleton;
 import com.melverio.game.basic.sound.MockSoundManager;
+import com.melverio.game.basic.sound.SoundManager;
 import com.melverio.game.basic.sound.SoundManagerFactory;
 import com.melverio.game.basic.sound.SoundManagerImpl;
 import com.melverio.game.bubbles2.game.Bubbles2Application;
@@ -64,6 +66,13 @@ public class CoverTest {
 		TestSupport.tapButton(_anim, R.id.cover_music_off);
 		assertTrue(Preference.isSoundEffortEnable(_cover));
 		assertTrue(SoundManagerFactory.getInstance(_cover) instanceof SoundManagerImpl);
+	}
+
+	@Test
+	public void soundLoadsAgainAfterItsRelease() {
+		SoundManager released = SoundManagerFactory.getInstance(_cover);
+		released.release();
+		assertNotSame(released, SoundManagerFactory.getInstance(_cover));
 	}
 
 	@Test

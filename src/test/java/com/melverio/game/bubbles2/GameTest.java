@@ -1,5 +1,6 @@
 package com.melverio.game.bubbles2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -8,15 +9,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.melverio.game.basic.BitmapFactory;
+import com.melverio.game.basic.BitmapSeries;
 import com.melverio.game.bubbles2.game.Game;
 import com.melverio.game.bubbles2.game.GameActivity;
 import com.melverio.game.bubbles2.game.GameOverActivity;
 import com.melverio.game.bubbles2.global.Constants;
+import com.melverio.game.bubbles2.sprite.BezierLine;
 import com.melverio.game.bubbles2.sprite.ProgressBar;
+import com.melverio.game.bubbles2.sprite.Tools;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,6 +131,53 @@ public class GameTest {
 		// The pair, then the nine cells around the bomb.
 		assertEquals(1100, _surface.game.getScore());
 		assertEquals(Constants.TOOL_NINE, _surface.game.getSqurAnimations().get(0).tooltype);
+	}
+
+	/**
+	 * Clears the pair at 8 and 9 with the tool at 9, then waits for its animation to end.
+	 */
+	private void fire(int tool) throws Exception {
+		int[] tools = _surface.tools();
+		Arrays.fill(tools, 20);
+		boardWithOnePair(8);
+		tools[9] = tool;
+		tapCell(8);
+		TestSupport.waitFor(() -> _surface.game.getSqurAnimations().isEmpty());
+		_surface.advance(1000);
+	}
+
+	@Test
+	public void crossAndAtomBombsAskOnlyForFramesTheyHave() throws Exception {
+		play(0);
+		countDown();
+		Object tools = TestSupport.get(Game.class, _surface.game, "_tools");
+		String[] names = { "_cross_bomb_vertical_BitmapSeries", "_atom_clouds_BitmapSeries",
+				"_atom_bombs_BitmapSeries" };
+		final int[] highest = new int[names.length];
+		for (int i = 0; i < names.length; i++) {
+			final int series = i;
+			final BitmapSeries real = (BitmapSeries) TestSupport.get(Tools.class, tools, names[i]);
+			TestSupport.set(Tools.class, tools, names[i], new BitmapSeries(null, new int[0]) {
+				@Override
+				public Bitmap getBitmap(int index) {
+					highest[series] = Math.max(highest[series], index);
+					return real.getBitmap(index);
+				}
+			});
+		}
+		fire(Constants.TOOL_CROSS);
+		fire(Constants.TOOL_ATOM);
+		// 9 vertical beams, 8 clouds and 7 bombs, each played to its last.
+		assertArrayEquals(new int[] { 8, 7, 6 }, highest);
+	}
+
+	@Test
+	public void bezierNodesSetFromIntsStartTheCurve() {
+		BezierLine line = new BezierLine(10);
+		line.setNodes(new int[] { 4, 6, 0, 0, 0, 0, 9, 9 });
+		line.reset();
+		assertEquals(4f, line.getX(), 0f);
+		assertEquals(6f, line.getY(), 0f);
 	}
 
 	@Test

@@ -65,6 +65,8 @@ public class SoundManagerImpl implements SoundManager {
 			player.stop();
 			player.release();
 		}
+		// The next request loads a new pool.
+		INSTANCE = null;
 	}
 	
 	private MediaPlayer player;

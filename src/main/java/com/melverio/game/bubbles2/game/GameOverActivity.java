@@ -264,9 +264,9 @@ public class GameOverActivity extends Activity implements OnSubmitListener{
 			case MotionEvent.ACTION_CANCEL:
 
 				// Returns the id of the released button, or -1 when the release is off every
-				// button.
+				// button. A cancelled gesture only releases the buttons.
 				int _touchID = _gameOverAnim.untouchAll(x, y);
-				if (_touchID == -1) {
+				if (_touchID == -1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					break;
 				}
 				

@@ -37,7 +37,9 @@ public class BezierLine {
 	
 	public void setNodes(int[] notes){
 		// Copies exactly eight ints as floats. A shorter array throws.
-		System.arraycopy(notes, 0, this.notes, 0, 8);
+		for (int i = 0; i < 8; i++) {
+			this.notes[i] = notes[i];
+		}
 	}
 	
 	public void reset(){

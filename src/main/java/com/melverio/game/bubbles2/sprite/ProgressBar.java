@@ -356,9 +356,9 @@ public class ProgressBar extends AbstractSprite {
 
 		if (_ice_bomb_flag) {
 			_ice_bomb_frame++;
-			// Runs length × 2 draws with image index frame / 3. With 4 images that is 8 draws and
-			// indices 0 to 2.
-			if (_ice_bomb_frame < ICE_BOMB_BITMAP_RESIDS.length * 2) {
+			// Runs length × 3 draws with image index frame / 3. With 4 images that is 12 draws and
+			// indices 0 to 3.
+			if (_ice_bomb_frame < ICE_BOMB_BITMAP_RESIDS.length * 3) {
 				canvas.drawBitmap(getIceBombBitmap(_ice_bomb_frame / 3), crushx,
 						crushy, _paint);
 			} else {

@@ -312,9 +312,9 @@ public class TimeProgressBar extends AbstractSprite {
 			}
 			if (_ice_bomb_flag) {
 				_ice_bomb_frame++;
-				// The run lasts length * 2 = 8 draws; frame / 3 holds each image for three draws
+				// The run lasts length * 3 = 12 draws; frame / 3 holds each image for three draws
 				// and stays inside the series.
-				if (_ice_bomb_frame < (ICE_BOMB_BITMAP_RESIDS.length * 2)) {
+				if (_ice_bomb_frame < (ICE_BOMB_BITMAP_RESIDS.length * 3)) {
 					canvas.drawBitmap(getIceBombBitmap(_ice_bomb_frame / 3),
 							crushx, crushy, _paint);
 				} else {

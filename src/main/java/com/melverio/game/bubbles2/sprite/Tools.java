@@ -265,12 +265,12 @@ public class Tools extends AbstractSprite {
 		canvas.drawBitmap(
 				getCrossBombLineBitmap((int) (_cross_frame / 1.5f)),
 				Constants.GAME_AREA_LEFT, _cross_line_top, _paint);
-		canvas.drawBitmap(getCrossBombVerticalBitmap(_cross_frame),
+		canvas.drawBitmap(getCrossBombVerticalBitmap((int) (_cross_frame / 1.5f)),
 				Constants.GAME_AREA_LEFT + Constants.PEAS_PIX * col,
 				Constants.GAME_AREA_TOP, _paint);
 
-		// Line frames advance at two thirds of the frame rate, so the last line frame 8 is reached
-		// at frame 12 (8 * 1.5).
+		// Line and vertical frames advance at two thirds of the frame rate, so their last frame 8 is
+		// reached at frame 12 (8 * 1.5).
 		if (_cross_frame > (CROSS_BOMBS_LINE_RESIDS.length - 1) * 1.5f) {
 			_tool_cross_sound = true;
 			sa.finish = true;
@@ -323,8 +323,8 @@ public class Tools extends AbstractSprite {
 			_tool_atom_sound = false;
 		}
 		// The cloud frame is clamped so the cloud stops advancing while the bomb keeps playing.
-		if (_atom_frame2 > 24) {
-			_atom_frame2 = 24;
+		if (_atom_frame2 > 21) {
+			_atom_frame2 = 21;
 		}
 
 		canvas.drawBitmap(getAtomCloudsBitmap(_atom_frame2 / 3),
@@ -334,7 +334,7 @@ public class Tools extends AbstractSprite {
 				getLeftByIndex(_atom_location) - crateroffsetx,
 				getTopByIndex(_atom_location) - crateroffsety, _paint);
 
-		if (_atom_frame1 / 3 < 8) {
+		if (_atom_frame1 / 3 < ATOM_BOMBS_RESIDS.length) {
 			canvas.drawBitmap(getAtomBombsBitmap(_atom_frame1 / 3),
 					getLeftByIndex(_atom_location) - Constants.ATOM_LEFT,
 					getTopByIndex(_atom_location) - Constants.ATOM_TOP, _paint);
