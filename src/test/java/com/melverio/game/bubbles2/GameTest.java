@@ -108,6 +108,17 @@ public class GameTest {
 		TestSupport.save(_surface.bitmap, "target/game-test.png");
 	}
 
+	/**
+	 * Clears the pair at 8 and 9 with the tool at 9, the only tool on the board.
+	 */
+	private void clearPairWithTool(int tool) throws Exception {
+		int[] tools = _surface.tools();
+		Arrays.fill(tools, 20);
+		boardWithOnePair(8);
+		tools[9] = tool;
+		tapCell(8);
+	}
+
 	@Test
 	public void toolsDropOntoTheBoardAndFireWhenCleared() throws Exception {
 		play(0);
@@ -124,26 +135,10 @@ public class GameTest {
 		}
 		assertEquals(1, dropped);
 
-		Arrays.fill(tools, 20);
-		boardWithOnePair(8);
-		tools[9] = Constants.TOOL_NINE;
-		tapCell(8);
+		clearPairWithTool(Constants.TOOL_NINE);
 		// The pair, then the nine cells around the bomb.
 		assertEquals(1100, _surface.game.getScore());
 		assertEquals(Constants.TOOL_NINE, _surface.game.getSqurAnimations().get(0).tooltype);
-	}
-
-	/**
-	 * Clears the pair at 8 and 9 with the tool at 9, then waits for its animation to end.
-	 */
-	private void fire(int tool) throws Exception {
-		int[] tools = _surface.tools();
-		Arrays.fill(tools, 20);
-		boardWithOnePair(8);
-		tools[9] = tool;
-		tapCell(8);
-		TestSupport.waitFor(() -> _surface.game.getSqurAnimations().isEmpty());
-		_surface.advance(1000);
 	}
 
 	@Test
@@ -165,8 +160,11 @@ public class GameTest {
 				}
 			});
 		}
-		fire(Constants.TOOL_CROSS);
-		fire(Constants.TOOL_ATOM);
+		for (int tool : new int[] { Constants.TOOL_CROSS, Constants.TOOL_ATOM }) {
+			clearPairWithTool(tool);
+			TestSupport.waitFor(() -> _surface.game.getSqurAnimations().isEmpty());
+			_surface.advance(1000);
+		}
 		// 9 vertical beams, 8 clouds and 7 bombs, each played to its last.
 		assertArrayEquals(new int[] { 8, 7, 6 }, highest);
 	}
