@@ -47,11 +47,14 @@ public class ChooseAnim extends AbstractAnim {
 		// when this view is inflated.
 		float buttonX = Constants.GAME_LOGIC_WIDTH * 0.5f;
 
-		RockButton _actionBt = new RockButton(BitmapFactory.decodeResource(resources, 0),
+		RockButton _actionBt = new RockButton(BitmapFactory.decodeResource(resources,
+				BitmapFactory.ACTION),
 				_paint, R.id.action);
-		RockButton _classicBt = new RockButton(BitmapFactory.decodeResource(resources, 42),
+		RockButton _classicBt = new RockButton(BitmapFactory.decodeResource(resources,
+				BitmapFactory.CLASSIC),
 				_paint, R.id.classic);
-		RockButton _endlessBt = new RockButton(BitmapFactory.decodeResource(resources, 63),
+		RockButton _endlessBt = new RockButton(BitmapFactory.decodeResource(resources,
+				BitmapFactory.ENDLESS),
 				_paint, R.id.endless);
 		
 		_buttons = new RockButton[] {
@@ -70,7 +73,7 @@ public class ChooseAnim extends AbstractAnim {
 		_classicBt.setPosition(buttonX, _actionBt.y + _classicBt.halfheight * 2);
 		_endlessBt.setPosition(buttonX, _classicBt.y + _endlessBt.halfheight * 2);
 
-		_bg = BitmapFactory.decodeResource(resources, 41);
+		_bg = BitmapFactory.decodeResource(resources, BitmapFactory.CHOOSE_BG);
 	}
 
 	@Override

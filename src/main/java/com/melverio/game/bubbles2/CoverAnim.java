@@ -58,19 +58,19 @@ public class CoverAnim extends AbstractAnim {
         float buttonX = Constants.GAME_LOGIC_WIDTH * 0.8f;
 
         _nameLabel = new RockButton(BitmapFactory.decodeResource(res,
-                93), _paint, -1);
+                BitmapFactory.PLOCK), _paint, -1);
         _nameLabel.setScales(namescale, null);
 
         RockButton _music_on = new RockButton(BitmapFactory.decodeResource(res,
-                88), _paint, R.id.cover_music_on);
+                BitmapFactory.MUSIC_1), _paint, R.id.cover_music_on);
         RockButton _music_off = new RockButton(BitmapFactory.decodeResource(
-                res, 89), _paint, R.id.cover_music_off);
+                res, BitmapFactory.MUSIC_2), _paint, R.id.cover_music_off);
         RockButton _startBt = new RockButton(BitmapFactory.decodeResource(res,
-                57), _paint, R.id.cover_start);
+                BitmapFactory.COVER_START), _paint, R.id.cover_start);
         RockButton _optionBt = new RockButton(BitmapFactory.decodeResource(res,
-                56), _paint, R.id.cover_option);
+                BitmapFactory.COVER_OPTION), _paint, R.id.cover_option);
         RockButton _moreBt = new RockButton(BitmapFactory.decodeResource(res,
-                55), _paint, R.id.cover_more);
+                BitmapFactory.COVER_MORE), _paint, R.id.cover_more);
 
         // Music starts on; turnOffMusic swaps in the other array.
         musicOnButtons = new RockButton[] { _startBt, _optionBt, _moreBt,
@@ -112,7 +112,7 @@ public class CoverAnim extends AbstractAnim {
         _music_on.setPosition(_music_on.halfheight + buttonX, buttony);
         _music_off.setPosition(_music_on.halfheight + buttonX, buttony);
 
-        _bg = BitmapFactory.decodeResource(res, 54);
+        _bg = BitmapFactory.decodeResource(res, BitmapFactory.COVER_BACKGROUND);
     }
 
     public void turnOnMusic() {

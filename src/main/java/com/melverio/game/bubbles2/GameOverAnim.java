@@ -32,11 +32,11 @@ public class GameOverAnim extends AbstractAnim {
         float buttonX = Constants.GAME_LOGIC_WIDTH * 0.5f;
 
         RockButton _againBt = new RockButton(BitmapFactory.decodeResource(res,
-                1), _paint, R.id.gameover_again);
+                BitmapFactory.AGAIN), _paint, R.id.gameover_again);
         RockButton _highscoreBt = new RockButton(BitmapFactory.decodeResource(
-                res, 121), _paint,R.id.gameover_highscore);
+                res, BitmapFactory.SUBMIT), _paint,R.id.gameover_highscore);
         RockButton _moreBt = new RockButton(BitmapFactory.decodeResource(res,
-                87), _paint, R.id.gameover_more);
+                BitmapFactory.MORE), _paint, R.id.gameover_more);
 
         _buttons = new RockButton[] { _againBt, _highscoreBt, _moreBt };
 
@@ -51,7 +51,7 @@ public class GameOverAnim extends AbstractAnim {
                 * 2);
         _moreBt.setPosition(buttonX, _highscoreBt.y + _moreBt.halfheight * 2);
 
-        _bg = BitmapFactory.decodeResource(res, 65);
+        _bg = BitmapFactory.decodeResource(res, BitmapFactory.GAMEOVER_BG);
     }
 
     @Override

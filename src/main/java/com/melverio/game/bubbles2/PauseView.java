@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
+import com.melverio.game.basic.BitmapFactory;
 import com.melverio.game.basic.BitmapRes;
 import com.melverio.game.bubbles2.global.Constants;
 
@@ -32,9 +33,9 @@ public class PauseView extends AbstractAnim {
 				1.0892857f, 0.9702381f, 1.0892857f, 0.99404764f, 1.0535715f,
 				0.99404764f, 1.0357143f, 0.99404764f, 1f, 0.9999f, 1f };
 		
-		_background = BitmapRes.load(res, 122);
+		_background = BitmapRes.load(res, BitmapFactory.SUSPEND_BG);
 
-		Bitmap actionBitmap = BitmapRes.load(res, 110);
+		Bitmap actionBitmap = BitmapRes.load(res, BitmapFactory.RESTORE_1);
 		_actionBt = new RockButton(actionBitmap, _paint, R.id.pause_view);
 
 		_buttons = new RockButton[] { _actionBt };

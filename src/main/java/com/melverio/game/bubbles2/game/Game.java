@@ -45,7 +45,8 @@ public class Game extends AbstractGame{
     /**
      * Four countdown frames; this length sets the frame count and the size of countdownOffset.
      */
-    private static final int COUNT_DOWN_BITMAP_RESIDS[] = {52, 53, 51, 50};
+    private static final int COUNT_DOWN_BITMAP_RESIDS[] = { BitmapFactory.COUNTDOWN_THREE,
+            BitmapFactory.COUNTDOWN_TWO, BitmapFactory.COUNTDOWN_ONE, BitmapFactory.COUNTDOWN_GO };
 
     /**
      * The first frame changes after 1000 ms of game time, then every 900 ms: at 1000, 1900 and
@@ -87,7 +88,8 @@ public class Game extends AbstractGame{
 
         countdownx = (Constants.GAME_AREA_LEFT + Constants.GAME_AREA_RIGHT) / 2f;
         countdowny = (Constants.GAME_AREA_TOP + Constants.GAME_AREA_BOTTOM) / 2f;
-        _bg_begin_bitmap = BitmapFactory.decodeResource(gameActivity.getResources(), 10);
+        _bg_begin_bitmap = BitmapFactory.decodeResource(gameActivity.getResources(),
+                BitmapFactory.BG_BEING);
         cloudoffsetx = -_bg_begin_bitmap.getWidth() / 2;
         // The cloud is centred, then moved 8 px lower.
         cloudoffsety = -_bg_begin_bitmap.getHeight() / 2 + 8;

@@ -324,10 +324,11 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		
 		_pauseAnim.setScale(Constants.SCREEN_SCALE);
 		
-		_suspend_bitmap = BitmapFactory.decodeResource(this.getResources(), 177);
-		_confirm_bg_bitmap = BitmapFactory.decodeResource(this.getResources(), 178);
-		_yes_bitmap = BitmapFactory.decodeResource(this.getResources(), 179);
-		_no_bitmap = BitmapFactory.decodeResource(this.getResources(), 180);
+		_suspend_bitmap = BitmapFactory.decodeResource(this.getResources(),
+				BitmapFactory.SUSPEND_BUTTON);
+		_confirm_bg_bitmap = BitmapFactory.decodeResource(this.getResources(), BitmapFactory.R_BG);
+		_yes_bitmap = BitmapFactory.decodeResource(this.getResources(), BitmapFactory.YES);
+		_no_bitmap = BitmapFactory.decodeResource(this.getResources(), BitmapFactory.NO);
 		
 		_suspend_button = (ImageView)this.findViewById(R.id.suspend);
 		RelativeLayout.LayoutParams _Rparams = (RelativeLayout.LayoutParams)_suspend_button.getLayoutParams();

@@ -24,14 +24,14 @@ import com.melverio.game.util.CustomizeFontMgr;
 public class EndlessProgress extends AbstractSprite {
 
     private static final int[] ICE_BITMAP_RESIDS = new int[] {
-        75,
-        76,
-        77,
-        78,
-        79,
-        80,
-        81,
-        82
+        BitmapFactory.ICE_1,
+        BitmapFactory.ICE_2,
+        BitmapFactory.ICE_3,
+        BitmapFactory.ICE_4,
+        BitmapFactory.ICE_5,
+        BitmapFactory.ICE_6,
+        BitmapFactory.ICE_7,
+        BitmapFactory.ICE_8
     };
 
     /**
@@ -92,15 +92,15 @@ public class EndlessProgress extends AbstractSprite {
         _font.init(gameActivity, "ginko.ttf");
         _font.setFont(_paint);
 
-        _ice_bitmap = BitmapFactory.decodeResource(res, 74);
-        _progress_bg_bitmap_1 = BitmapFactory.decodeResource(res, 123);
+        _ice_bitmap = BitmapFactory.decodeResource(res, BitmapFactory.ICE);
+        _progress_bg_bitmap_1 = BitmapFactory.decodeResource(res, BitmapFactory.TIME_1);
         _rectHeight = _progress_bg_bitmap_1.getHeight();
-        _progress_bg_bitmap_2 = BitmapFactory.decodeResource(res, 124);
-        _progress_left_bitmap = BitmapFactory.decodeResource(res, 125);
-        _progress_middle_bitmap = BitmapFactory.decodeResource(res, 126);
-        _progress_right_bitmap = BitmapFactory.decodeResource(res, 127);
-        _bomb_bg = BitmapFactory.decodeResource(res, 26);
-        _score_bg_bitmap = BitmapFactory.decodeResource(res, 118);
+        _progress_bg_bitmap_2 = BitmapFactory.decodeResource(res, BitmapFactory.TIME_2);
+        _progress_left_bitmap = BitmapFactory.decodeResource(res, BitmapFactory.TIME_LEFT);
+        _progress_middle_bitmap = BitmapFactory.decodeResource(res, BitmapFactory.TIME_MIDDLE);
+        _progress_right_bitmap = BitmapFactory.decodeResource(res, BitmapFactory.TIME_RIGHT);
+        _bomb_bg = BitmapFactory.decodeResource(res, BitmapFactory.BOMB_BG);
+        _score_bg_bitmap = BitmapFactory.decodeResource(res, BitmapFactory.SCORE_BG);
         _ice_bitmapSeries = new BitmapSeries(res, ICE_BITMAP_RESIDS);
 
         // All positions derive from the bomb width. For example, blw=100 on a big screen gives

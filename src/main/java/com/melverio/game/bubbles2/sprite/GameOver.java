@@ -23,82 +23,82 @@ import java.util.Random;
 public class GameOver extends AbstractSprite {
 
     private static final int[] GREEN_BITMAP_RESIDS = new int[] {
-        71,
-        70,
-        69,
-        68,
-        67,
-        66
+        BitmapFactory.GREEN6,
+        BitmapFactory.GREEN5,
+        BitmapFactory.GREEN4,
+        BitmapFactory.GREEN3,
+        BitmapFactory.GREEN2,
+        BitmapFactory.GREEN1
     };
     private static final int[] RED_BITMAP_RESIDS = new int[] {
-        107,
-        106,
-        105,
-        104,
-        103,
-        102
+        BitmapFactory.RED6,
+        BitmapFactory.RED5,
+        BitmapFactory.RED4,
+        BitmapFactory.RED3,
+        BitmapFactory.RED2,
+        BitmapFactory.RED1
     };
     private static final int[] BLUE_BITMAP_RESIDS = new int[] {
-        16,
-        15,
-        14,
-        13,
-        12,
-        11
+        BitmapFactory.BLUE6,
+        BitmapFactory.BLUE5,
+        BitmapFactory.BLUE4,
+        BitmapFactory.BLUE3,
+        BitmapFactory.BLUE2,
+        BitmapFactory.BLUE1
     };
     private static final int[] ROSE_BITMAP_RESIDS = new int[] {
-        116,
-        115,
-        114,
-        113,
-        112,
-        111
+        BitmapFactory.ROSE6,
+        BitmapFactory.ROSE5,
+        BitmapFactory.ROSE4,
+        BitmapFactory.ROSE3,
+        BitmapFactory.ROSE2,
+        BitmapFactory.ROSE1
     };
     private static final int[] YELLLOW_BITMAP_RESIDS = new int[] {
-        171,
-        170,
-        169,
-        168,
-        167,
-        166
+        BitmapFactory.YELLOW6,
+        BitmapFactory.YELLOW5,
+        BitmapFactory.YELLOW4,
+        BitmapFactory.YELLOW3,
+        BitmapFactory.YELLOW2,
+        BitmapFactory.YELLOW1
     };
     private static final int[] PURPLE_BITMAP_RESIDS = new int[] {
-        99,
-        98,
-        97,
-        96,
-        95,
-        94
+        BitmapFactory.PURPLE6,
+        BitmapFactory.PURPLE5,
+        BitmapFactory.PURPLE4,
+        BitmapFactory.PURPLE3,
+        BitmapFactory.PURPLE2,
+        BitmapFactory.PURPLE1
     };
 
     /**
      * Indexed by _color_location values, so valid values are 0..6.
      */
     private static final int[] SQUARE_BITMAP_RESIDS = new int[] {
-        72,
-        108,
-        17,
-        117,
-        172,
-        100,
-        91
+        BitmapFactory.GREEN7,
+        BitmapFactory.RED7,
+        BitmapFactory.BLUE7,
+        BitmapFactory.ROSE7,
+        BitmapFactory.YELLOW7,
+        BitmapFactory.PURPLE7,
+        BitmapFactory.PIT_A
     };
 
     private static final int[] TOOLS_BITMAP_RESIDS = new int[] {
-        128,
-        130,
-        142,
-        161,
-        162,
-        129,
+        BitmapFactory.TOOLS_A,
+        BitmapFactory.TOOLS_C,
+        BitmapFactory.TOOLS_D,
+        BitmapFactory.TOOLS_E,
+        BitmapFactory.TOOLS_F,
+        BitmapFactory.TOOLS_B,
     };
 
     private static final int[] TOOLS_NOICE_BITMAP_RESIDS = new int[] {
-        128,
-        130,
-        142,
-        161,
-        162,
+        BitmapFactory.TOOLS_A,
+        BitmapFactory.TOOLS_C,
+        BitmapFactory.TOOLS_D,
+        BitmapFactory.TOOLS_E,
+        BitmapFactory.TOOLS_F,
     };
 
     public static float shakeradiusx = 6f;
@@ -148,8 +148,8 @@ public class GameOver extends AbstractSprite {
         _game = game;
         _paint = new Paint();
         _paint.setAntiAlias(true);
-        _bg_bitmap = BitmapFactory.decodeResource(res, 49);
-        _gameover_bitmap = BitmapFactory.decodeResource(res, 64);
+        _bg_bitmap = BitmapFactory.decodeResource(res, BitmapFactory.CLOUDS_8);
+        _gameover_bitmap = BitmapFactory.decodeResource(res, BitmapFactory.GAMEOVER);
         gameoveroffsetx = (Constants.GAME_AREA_LEFT + Constants.GAME_AREA_RIGHT - _gameover_bitmap.getWidth()) / 2f;
         gameoveroffsety = (Constants.GAME_AREA_TOP + _gameover_bitmap.getHeight() * 0.2f);
 

@@ -27,29 +27,45 @@ import java.util.Random;
  */
 public class Square extends AbstractSprite {
 	
-	private static final int[] DISAPPEAR_BITMAP_RESIDS = new int[] { 58, 59, 60, 61, 62};
-	private static final int[] CHANGE_BITMAP_RESIDS = new int[] { 36, 37, 38, 39, 40};
-	private static final int[] TOOLS_BITMAP_RESIDS = new int[] { 128, 130,
-			142, 161, 162, 129 };
+	private static final int[] DISAPPEAR_BITMAP_RESIDS = new int[] { BitmapFactory.DISAPPEAR_1,
+			BitmapFactory.DISAPPEAR_2, BitmapFactory.DISAPPEAR_3, BitmapFactory.DISAPPEAR_4,
+			BitmapFactory.DISAPPEAR_5 };
+	private static final int[] CHANGE_BITMAP_RESIDS = new int[] { BitmapFactory.CHANGE_1,
+			BitmapFactory.CHANGE_2, BitmapFactory.CHANGE_3, BitmapFactory.CHANGE_4,
+			BitmapFactory.CHANGE_5 };
+	private static final int[] TOOLS_BITMAP_RESIDS = new int[] { BitmapFactory.TOOLS_A,
+			BitmapFactory.TOOLS_C, BitmapFactory.TOOLS_D, BitmapFactory.TOOLS_E,
+			BitmapFactory.TOOLS_F, BitmapFactory.TOOLS_B };
 	
-	private static final int[] BITMAP_RESIDS = new int[] { 72, 108, 17, 117,
-			172, 100, 90};
-	private static final int[] GREEN_BITMAP_RESIDS = new int[] { 66, 67, 68,
-			69, 70, 71};
-	private static final int[] RED_BITMAP_RESIDS = new int[] { 102, 103, 104,
-			105, 106, 107};
-	private static final int[] BLUE_BITMAP_RESIDS = new int[] { 11, 12, 13, 14,
-			15, 16};
-	private static final int[] ROSE_BITMAP_RESIDS = new int[] { 111, 112, 113,
-			114, 115, 116};
-	private static final int[] YELLLOW_BITMAP_RESIDS = new int[] { 166, 167,
-			168, 169, 170, 171};
-	private static final int[] PURPLE_BITMAP_RESIDS = new int[] { 94, 95, 96,
-			97, 98, 99};
-	private static final int[] BEGIN_BUBBLE_BITMAP_RESIDS = new int[] { 27, 28,
-			29, 30, 31, 32, 33, 34, 35, 90};
-	private static final int[] FACE_BITMAP_RESIDS = new int[] { 73, 109, 18,
-			165, 173, 101, 90};
+	private static final int[] BITMAP_RESIDS = new int[] { BitmapFactory.GREEN7, BitmapFactory.RED7,
+			BitmapFactory.BLUE7, BitmapFactory.ROSE7, BitmapFactory.YELLOW7, BitmapFactory.PURPLE7,
+			BitmapFactory.NOTHING };
+	private static final int[] GREEN_BITMAP_RESIDS = new int[] { BitmapFactory.GREEN1,
+			BitmapFactory.GREEN2, BitmapFactory.GREEN3, BitmapFactory.GREEN4, BitmapFactory.GREEN5,
+			BitmapFactory.GREEN6 };
+	private static final int[] RED_BITMAP_RESIDS = new int[] { BitmapFactory.RED1,
+			BitmapFactory.RED2, BitmapFactory.RED3, BitmapFactory.RED4, BitmapFactory.RED5,
+			BitmapFactory.RED6 };
+	private static final int[] BLUE_BITMAP_RESIDS = new int[] { BitmapFactory.BLUE1,
+			BitmapFactory.BLUE2, BitmapFactory.BLUE3, BitmapFactory.BLUE4, BitmapFactory.BLUE5,
+			BitmapFactory.BLUE6 };
+	private static final int[] ROSE_BITMAP_RESIDS = new int[] { BitmapFactory.ROSE1,
+			BitmapFactory.ROSE2, BitmapFactory.ROSE3, BitmapFactory.ROSE4, BitmapFactory.ROSE5,
+			BitmapFactory.ROSE6 };
+	private static final int[] YELLLOW_BITMAP_RESIDS = new int[] { BitmapFactory.YELLOW1,
+			BitmapFactory.YELLOW2, BitmapFactory.YELLOW3, BitmapFactory.YELLOW4,
+			BitmapFactory.YELLOW5, BitmapFactory.YELLOW6 };
+	private static final int[] PURPLE_BITMAP_RESIDS = new int[] { BitmapFactory.PURPLE1,
+			BitmapFactory.PURPLE2, BitmapFactory.PURPLE3, BitmapFactory.PURPLE4,
+			BitmapFactory.PURPLE5, BitmapFactory.PURPLE6 };
+	private static final int[] BEGIN_BUBBLE_BITMAP_RESIDS = new int[] { BitmapFactory.BUBBLES_1,
+			BitmapFactory.BUBBLES_2, BitmapFactory.BUBBLES_3, BitmapFactory.BUBBLES_4,
+			BitmapFactory.BUBBLES_5, BitmapFactory.BUBBLES_6, BitmapFactory.BUBBLES_7,
+			BitmapFactory.BUBBLES_8, BitmapFactory.BUBBLES_9, BitmapFactory.NOTHING };
+	private static final int[] FACE_BITMAP_RESIDS = new int[] { BitmapFactory.GREEN_HIGHLIGHT,
+			BitmapFactory.RED_HIGHLIGHT, BitmapFactory.BLUE_HIGHLIGHT,
+			BitmapFactory.WHITE_HIGHLIGHT, BitmapFactory.YELLOW_HIGHLIGHT,
+			BitmapFactory.PURPLE_HIGHLIGHT, BitmapFactory.NOTHING };
 	
 	// ************************************************** private fields
 	// ***************************************************//
@@ -207,10 +223,10 @@ public class Square extends AbstractSprite {
 		_change_BitmapSeries = new BitmapSeries(res, CHANGE_BITMAP_RESIDS);
 		_disappear_BitmapSeries = new BitmapSeries(res,DISAPPEAR_BITMAP_RESIDS);
 		_face_BitmapSeries = new BitmapSeries(res, FACE_BITMAP_RESIDS);
-		_shake_bg = BitmapFactory.decodeResource(res, 120);
-		_shake_bitmap =BitmapFactory.decodeResource(res, 119);
-		_pit_a = BitmapFactory.decodeResource(res, 91);
-		_pit_b = BitmapFactory.decodeResource(res, 92);
+		_shake_bg = BitmapFactory.decodeResource(res, BitmapFactory.SHAKE_BG);
+		_shake_bitmap =BitmapFactory.decodeResource(res, BitmapFactory.SHAKE);
+		_pit_a = BitmapFactory.decodeResource(res, BitmapFactory.PIT_A);
+		_pit_b = BitmapFactory.decodeResource(res, BitmapFactory.PIT_B);
 		// Half the size difference, subtracted when drawing, centers the crater bitmap on its
 		// cell.
 		crateroffsety = (_pit_a.getWidth() - Constants.PEAS_PIX) / 2;

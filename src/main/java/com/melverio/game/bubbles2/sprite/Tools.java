@@ -19,26 +19,41 @@ import java.util.Random;
 
 public class Tools extends AbstractSprite {
 
-	private static final int[] NINE_BOMBS_RESIDS = new int[] {
-			131, 134, 135, 136, 137, 138, 139, 140, 141, 132, 133 };
+	private static final int[] NINE_BOMBS_RESIDS = new int[] { BitmapFactory.TOOLS_C_1,
+			BitmapFactory.TOOLS_C_2, BitmapFactory.TOOLS_C_3, BitmapFactory.TOOLS_C_4,
+			BitmapFactory.TOOLS_C_5, BitmapFactory.TOOLS_C_6, BitmapFactory.TOOLS_C_7,
+			BitmapFactory.TOOLS_C_8, BitmapFactory.TOOLS_C_9, BitmapFactory.TOOLS_C_10,
+			BitmapFactory.TOOLS_C_11 };
 
-	private static final int[] CROSS_BOMBS_LINE_RESIDS = new int[] {
-			143, 144, 145, 146, 147, 148, 149, 150, 151 };
+	private static final int[] CROSS_BOMBS_LINE_RESIDS = new int[] { BitmapFactory.TOOLS_D_LINE_1,
+			BitmapFactory.TOOLS_D_LINE_2, BitmapFactory.TOOLS_D_LINE_3,
+			BitmapFactory.TOOLS_D_LINE_4, BitmapFactory.TOOLS_D_LINE_5,
+			BitmapFactory.TOOLS_D_LINE_6, BitmapFactory.TOOLS_D_LINE_7,
+			BitmapFactory.TOOLS_D_LINE_8, BitmapFactory.TOOLS_D_LINE_9 };
 
 	private static final int[] CROSS_BOMBS_VERTICAL_RESIDS = new int[] {
-			152, 153, 154, 155, 156, 157, 158, 159, 160 };
+			BitmapFactory.TOOLS_D_VERTICAL_1, BitmapFactory.TOOLS_D_VERTICAL_2,
+			BitmapFactory.TOOLS_D_VERTICAL_3, BitmapFactory.TOOLS_D_VERTICAL_4,
+			BitmapFactory.TOOLS_D_VERTICAL_5, BitmapFactory.TOOLS_D_VERTICAL_6,
+			BitmapFactory.TOOLS_D_VERTICAL_7, BitmapFactory.TOOLS_D_VERTICAL_8,
+			BitmapFactory.TOOLS_D_VERTICAL_9 };
 
-	private static final int[] ATOM_CLOUDS_RESIDS = new int[] {
-			90, 43, 44, 45, 46, 47, 48, 49 };
+	private static final int[] ATOM_CLOUDS_RESIDS = new int[] { BitmapFactory.NOTHING,
+			BitmapFactory.CLOUDS_2, BitmapFactory.CLOUDS_3, BitmapFactory.CLOUDS_4,
+			BitmapFactory.CLOUDS_5, BitmapFactory.CLOUDS_6, BitmapFactory.CLOUDS_7,
+			BitmapFactory.CLOUDS_8 };
 
-	private static final int[] ATOM_BOMBS_RESIDS = new int[] {
-			19, 20, 21, 22, 23, 24, 25 };
+	private static final int[] ATOM_BOMBS_RESIDS = new int[] { BitmapFactory.BOMB_1,
+			BitmapFactory.BOMB_2, BitmapFactory.BOMB_3, BitmapFactory.BOMB_4, BitmapFactory.BOMB_5,
+			BitmapFactory.BOMB_6, BitmapFactory.BOMB_7 };
 
-	private static final int[] TOOLS_BITMAP_RESIDS = new int[] {
-		128, 130, 142, 161, 162, 129 };
+	private static final int[] TOOLS_BITMAP_RESIDS = new int[] { BitmapFactory.TOOLS_A,
+			BitmapFactory.TOOLS_C, BitmapFactory.TOOLS_D, BitmapFactory.TOOLS_E,
+			BitmapFactory.TOOLS_F, BitmapFactory.TOOLS_B };
 
-	private static final int[] TOOLS_NOICE_BITMAP_RESIDS = new int[] {
-		128, 130, 142, 161, 162 };
+	private static final int[] TOOLS_NOICE_BITMAP_RESIDS = new int[] { BitmapFactory.TOOLS_A,
+			BitmapFactory.TOOLS_C, BitmapFactory.TOOLS_D, BitmapFactory.TOOLS_E,
+			BitmapFactory.TOOLS_F };
 
 	private int[] _tools_location = new int[63];
 	private BezierLine _bezierLine;
@@ -106,7 +121,7 @@ public class Tools extends AbstractSprite {
 
 		_bezierLine.addNode(0, BarContant.BOMB_X, BarContant.BOMB_Y);
 
-		_pit_a = BitmapFactory.decodeResource(resource, 91);
+		_pit_a = BitmapFactory.decodeResource(resource, BitmapFactory.PIT_A);
 		// Centres the crater over a cell. The same offset is used for x and y.
 		crateroffsety = (_pit_a.getWidth() - Constants.PEAS_PIX) / 2;
 		crateroffsetx = crateroffsety;
