@@ -154,17 +154,16 @@ public class ChooseActivity extends Activity {
 				switch (id) {
 				case R.id.classic:
 					SoundManagerFactory.getInstance(ChooseActivity.this).playSoundEffect(SoundManager.Type.BtnClick);
-					// Mode numbers: classic 1, endless 2, action 0. They travel to GameActivity as
-					// the GAME_MODE extra.
-					startGame(1);
+					// The mode travels to GameActivity as the GAME_MODE extra.
+					startGame(Constants.GAME_MODE_CLASSIC);
 					break;
 				case R.id.endless:
 					SoundManagerFactory.getInstance(ChooseActivity.this).playSoundEffect(SoundManager.Type.BtnClick);
-					startGame(2);
+					startGame(Constants.GAME_MODE_ENDLESS);
 					break;
 				case R.id.action:
 					SoundManagerFactory.getInstance(ChooseActivity.this).playSoundEffect(SoundManager.Type.BtnClick);
-					startGame(0);
+					startGame(Constants.GAME_MODE_ACTION);
 					break;
 				default:
 					break;
@@ -179,7 +178,7 @@ public class ChooseActivity extends Activity {
 	
 	private void startGame(int mode) {
 		Intent intent = new Intent(this, GameActivity.class);
-		intent.putExtra("GAME_MODE", mode);
+		intent.putExtra(Constants.GAME_MODE, mode);
 		startActivity(intent);
 	}
 	

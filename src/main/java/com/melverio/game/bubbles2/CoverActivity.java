@@ -24,6 +24,7 @@ import com.melverio.api.scoreclient.ui.HighScoresHelper;
 import com.melverio.game.basic.BitmapFactory;
 import com.melverio.game.basic.sound.SoundManager;
 import com.melverio.game.basic.sound.SoundManagerFactory;
+import com.melverio.game.bubbles2.game.Bubbles2Application;
 import com.melverio.game.bubbles2.global.Constants;
 
 /**
@@ -303,8 +304,8 @@ public class CoverActivity extends Activity {
 
 	
 	private void share(){
-		// Shares the bundled asset bubble2.jpg through the file path that ShareFileUtil returns.
-		String filePath = ShareFileUtil.getShareFileFromAsset(this, "bubble2.jpg");
+		// Shares the bundled asset SHARE_FILE through the file path that ShareFileUtil returns.
+		String filePath = ShareFileUtil.getShareFileFromAsset(this, Bubbles2Application.SHARE_FILE);
 		ShareUtil.share(this, filePath);
 	}
 }

@@ -90,14 +90,14 @@ public class ShakeAnim {
 			if (distance_offset == 0) {
 				c.drawBitmap(getBitmap(_color_location[i]), _srcX, _srcY, paint);
 				// A tool value of 20 draws no overlay.
-				if (_tools_location[i] != 20) {
+				if (_tools_location[i] != Constants.NO_TOOLS) {
 					c.drawBitmap(getToolsBitmap(_tools_location[i]), _srcX, _srcY,
 							paint);
 				}
 				// Colour 6 gets a glow, centred by shifting back half the size gap: a 60-pixel
 				// glow on a 40-pixel cell moves by 10. Width is used on both axes, so the glow is
 				// taken as square.
-				if (_color_location[i] == 6) {
+				if (_color_location[i] == Constants.NOTHING) {
 					if (Constants.AFTER_ATOM_A) {
 						c.drawBitmap(_pit_b, _srcX
 								- ((_pit_b.getWidth() - Constants.PEAS_PIX) / 2),
@@ -119,14 +119,14 @@ public class ShakeAnim {
 				c.drawBitmap(getBitmap(_color_location[i]), toCountTempX(_srcX,
 						_x_distance, distance_offset), toCountTempY(_srcY,
 						_y_distance, distance_offset), paint);
-				if (_tools_location[i] != 20) {
+				if (_tools_location[i] != Constants.NO_TOOLS) {
 					c.drawBitmap(getToolsBitmap(_tools_location[i]), toCountTempX(
 							_srcX, _x_distance, distance_offset), toCountTempY(_srcY,
 							_y_distance, distance_offset), paint);
 
 				}
 
-				if (_color_location[i] == 6) {
+				if (_color_location[i] == Constants.NOTHING) {
 					if (Constants.AFTER_ATOM_A) {
 						c.drawBitmap(_pit_b, toCountTempX(_srcX, _x_distance,
 								distance_offset)

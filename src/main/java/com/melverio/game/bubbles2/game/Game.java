@@ -109,25 +109,26 @@ public class Game extends AbstractGame{
         _animaIndex = 0;
         _gameActivity = gameActivity;
 
-        // Defaults to mode 0 when the intent has no extra. Mode 2 creates no GameOver, which is
+        // Defaults to action when the intent has no extra. Endless creates no GameOver, which is
         // why the calls below skip it for that mode.
-        _game_mode = _gameActivity.getIntent().getIntExtra("GAME_MODE", 0);
+        _game_mode = _gameActivity.getIntent().getIntExtra(Constants.GAME_MODE,
+                Constants.GAME_MODE_ACTION);
         _background = new Background(_res, this, gameActivity);
         switch (_game_mode)
         {
-        case 0:
+        case Constants.GAME_MODE_ACTION:
             _progressBar = new ProgressBar(_res, this, gameActivity);
             _gameOver = new GameOver(_res, this, gameActivity);
         	break;
-        case 1:
+        case Constants.GAME_MODE_CLASSIC:
             _timeProgressBar = new TimeProgressBar(_res, this, gameActivity);
             _gameOver = new GameOver(_res, this, gameActivity);
         	break;
-        case 2://endless
+        case Constants.GAME_MODE_ENDLESS:
             _endlessProgress = new EndlessProgress(_res, this, gameActivity);
         	break;
         }
-        if (_game_mode == 2) {
+        if (_game_mode == Constants.GAME_MODE_ENDLESS) {
         	// NO_ICE is static and is never set back to false here, so it stays true for later
         	// games in the same process.
         	Constants.NO_ICE = true;
@@ -143,7 +144,7 @@ public class Game extends AbstractGame{
         _tools.setColorLocation(_color_location);
         _square_status = _square.getSquareStatus();
         _tools.setSquareStatus(_square_status);
-        if(_game_mode != 2){
+        if(_game_mode != Constants.GAME_MODE_ENDLESS){
             _gameOver.setColorLocation(_color_location);
             _gameOver.setToolsLocation(_tools_location);
         }
@@ -163,15 +164,15 @@ public class Game extends AbstractGame{
             _background.draw(canvas);
             switch (_game_mode)
         	{
-        	case 0:
+        	case Constants.GAME_MODE_ACTION:
                 _progressBar.draw(canvas);
                 _gameOver.draw(canvas);
                 break;
-        	case 1:
+        	case Constants.GAME_MODE_CLASSIC:
                 _timeProgressBar.draw(canvas);
                 _gameOver.draw(canvas);
                 break;
-        	case 2:
+        	case Constants.GAME_MODE_ENDLESS:
                 _endlessProgress.draw(canvas);
                 break;
         	}
@@ -185,15 +186,15 @@ public class Game extends AbstractGame{
             _background.draw(canvas);
             switch (_game_mode)
         	{
-        	case 0:
+        	case Constants.GAME_MODE_ACTION:
                 _progressBar.draw(canvas);
                 _gameOver.draw(canvas);
                 break;
-        	case 1:
+        	case Constants.GAME_MODE_CLASSIC:
                 _timeProgressBar.draw(canvas);
                 _gameOver.draw(canvas);
                 break;
-        	case 2:
+        	case Constants.GAME_MODE_ENDLESS:
                 _endlessProgress.draw(canvas);
                 break;
         	}

@@ -101,7 +101,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 							GameOverActivity.class);
 					// msg.obj must be a Long holding the final score.
 					intent.putExtra("score", ((Long) msg.obj).longValue());
-					intent.putExtra("GAME_MODE", _game_mode);
+					intent.putExtra(Constants.GAME_MODE, _game_mode);
 					startActivity(intent);
 					// Set before finish() so onPause does not send a pause action while leaving
 					// for the game over screen.
@@ -280,8 +280,8 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 
 			public void onSensorChanged(SensorEvent event) {// 摇晃次数待调整
 				long curTime = System.currentTimeMillis();
-				// Samples at most every 500 ms and only in VIEW_GAMING (0).
-				if (curTime - lastUpdate > 500&&_viewStatus==0) {
+				// Samples at most every 500 ms and only in VIEW_GAMING.
+				if (curTime - lastUpdate > 500&&_viewStatus==VIEW_GAMING) {
 					long diffTime = (curTime - lastUpdate);
 					lastUpdate = curTime;
 					x = event.values[SensorManager.DATA_X];
@@ -294,7 +294,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 							/ diffTime * 10000;
 					// No shake before game time 4000, during the game over animation, or while the
 					// atom tool is active.
-					if (speed > SHAKE_TIME&&_game.getGameTime()>4000&&!Constants.GAME_OVER_ANIM&&!Constants.ATOM_FLAG) {
+					if (speed > SHAKE_TIME&&_game.getGameTime()>Constants.START_TIME&&!Constants.GAME_OVER_ANIM&&!Constants.ATOM_FLAG) {
 						_game.shakeTrue();
 						_soundMng.playSoundEffect(Type.Shake);
 					}
@@ -504,7 +504,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	}
 
 	private void setGameMode(Intent intent) {
-		_game_mode = intent.getIntExtra("GAME_MODE", 0);
+		_game_mode = intent.getIntExtra(Constants.GAME_MODE, Constants.GAME_MODE_ACTION);
 	}
 
 	private void initGame() {

@@ -123,7 +123,7 @@ public class GameOverActivity extends Activity implements OnSubmitListener{
 	
 		// Must come before the prompt and saveScore, which use _score and _game_mode.
 		Score(getIntent());
-		String path = ShareFileUtil.getShareFileFromAsset(this, "bubble2.jpg");
+		String path = ShareFileUtil.getShareFileFromAsset(this, Bubbles2Application.SHARE_FILE);
 		PromptUtil.show(this, true, ShareMsgType.ScoreMode, String.valueOf(_score), 
 				Bubbles2Application.getModeDesc(_game_mode), path);
 
@@ -183,7 +183,7 @@ public class GameOverActivity extends Activity implements OnSubmitListener{
 		
 		usernameEdit =((UsernameEdit) findViewById(R.id.username_edit));
 		_font.setFont(usernameEdit);
-		usernameEdit.setTextColor(0xFF5A025A);
+		usernameEdit.setTextColor(Constants.GAMEOVER_NAME_FONT_COLOR);
 		usernameEdit.setTextSize(Constants.GAMEOVER_NAME_FONT_SIZE * Constants.SCREEN_SCALE);
 		
 		TextView text = ((TextView) findViewById(R.id.score));
@@ -191,7 +191,7 @@ public class GameOverActivity extends Activity implements OnSubmitListener{
 		
 		text.setText(""+_score);
 		text.setTextSize(Constants.GAMEOVER_NAME_FONT_SIZE * Constants.SCREEN_SCALE);
-		text.setTextColor(0xFF5A025A);
+		text.setTextColor(Constants.GAMEOVER_NAME_FONT_COLOR);
 	}
 	
 	protected void initScreenP(){
@@ -320,7 +320,7 @@ public class GameOverActivity extends Activity implements OnSubmitListener{
 		finish();
 		
 		Intent intent = new Intent(this, GameActivity.class);
-		intent.putExtra("GAME_MODE", game_mode);
+		intent.putExtra(Constants.GAME_MODE, game_mode);
 
 		startActivity(intent);
 	}
@@ -335,12 +335,12 @@ public class GameOverActivity extends Activity implements OnSubmitListener{
 	private void Score(Intent intent) {
 		// Missing extras give a score of 0 and mode 0.
 		_score = intent.getLongExtra("score", 0);
-		_game_mode = intent.getIntExtra("GAME_MODE", 0);
+		_game_mode = intent.getIntExtra(Constants.GAME_MODE, Constants.GAME_MODE_ACTION);
 		
 	}
 
 	private void share() {
-		String path = ShareFileUtil.getShareFileFromAsset(this, "bubble2.jpg");
+		String path = ShareFileUtil.getShareFileFromAsset(this, Bubbles2Application.SHARE_FILE);
 		ShareUtil.share(this, String.valueOf((int)_score),
 				Bubbles2Application.getModeDesc(_game_mode),
 				ShareMsgType.ScoreMode, path);

@@ -30,7 +30,7 @@ public class ConfirmView extends SwitchView {
 
 	/**
 	 * Every click plays the button sound first. Yes finishes the activity, and no calls
-	 * doViewAction(0).
+	 * doViewAction(ACTION_GAMING).
 	 */
 	@Override
 	public void onClick(View view) {
@@ -40,7 +40,7 @@ public class ConfirmView extends SwitchView {
 			_activity.finish();
 			break;
 		case R.id.no:
-			_activity.doViewAction(0);
+			_activity.doViewAction(GameActivity.ACTION_GAMING);
 			break;
 		 default:
 			break;

@@ -162,8 +162,8 @@ public class EndlessProgress extends AbstractSprite {
         _paint.setColor(Constants.Game_Level_Score_Color);
         canvas.translate(BarContant.SCORE_OFFSETX, BarContant.SCORE_OFFSETY);
         // The displayed score is capped at 9999999, so it never exceeds seven digits.
-        if(Constants.Game_Level_Score > 9999999L){
-            CanvasUtil.drawNumber(canvas, 0, 0,_paint, 9999999L);
+        if(Constants.Game_Level_Score > Constants.SCORE_LARGEST){
+            CanvasUtil.drawNumber(canvas, 0, 0,_paint, Constants.SCORE_LARGEST);
         }else{
             CanvasUtil.drawNumber(canvas, 0, 0, _paint, Constants.Game_Level_Score);
         }

@@ -200,7 +200,7 @@ public class GameOver extends AbstractSprite {
             // means the block has no tool overlay.
             if(_game.getGameTime() < _random_time[m] - shaketime){
                 canvas.drawBitmap(getSquareBitmap(_color_location[m]), left, top, _paint);
-                if(_tools_location[m] != 20){
+                if(_tools_location[m] != Constants.NO_TOOLS){
                     canvas.drawBitmap(getToolsBitmap(_tools_location[m]), left, top, _paint);
                 }
             }
@@ -220,7 +220,7 @@ public class GameOver extends AbstractSprite {
 
             if (_game.getGameTime() > _random_time[m] - shaketime && _game.getGameTime() < _random_time[m]) {
                 canvas.drawBitmap(getSquareBitmap(_color_location[m]), left, top, _paint);
-                if(_tools_location[m] != 20) {
+                if(_tools_location[m] != Constants.NO_TOOLS) {
                     canvas.drawBitmap(getToolsBitmap(_tools_location[m]), left, top, _paint);
                 }
             }
@@ -230,7 +230,7 @@ public class GameOver extends AbstractSprite {
                 // example, g=0.0001 and 200 units after the fall start gives 0.0001*300² = 9 px.
                 int dst_y = getLocation(_random_time[m] - _game.getGameTime() - shaketime, _gForFrame[m]);
                 canvas.drawBitmap(getSquareBitmap(_color_location[m]), left, dst_y + top, _paint);
-                if(_tools_location[m] != 20){
+                if(_tools_location[m] != Constants.NO_TOOLS){
                     canvas.drawBitmap(getToolsBitmap(_tools_location[m]), left, dst_y + top, _paint);
                 }
             }

@@ -243,7 +243,7 @@ public class ProgressBar extends AbstractSprite {
 		// At or below 0.25 the time is stored and the flag cleared. The next branch then plays the
 		// countdown sound once more than 1000 ms have passed, so it repeats about once a second
 		// while low.
-		if (_progressRatio <= 0.25f && !Constants.GAME_OVER_ANIM && _timeFlag) {
+		if (_progressRatio <= MIN_WARING && !Constants.GAME_OVER_ANIM && _timeFlag) {
 			_tempTime = _game.getGameTime();
 			_timeFlag = false;
 
@@ -315,7 +315,7 @@ public class ProgressBar extends AbstractSprite {
 			_ice_start_time = _game.getGameTime();
 		}
 		if (_ice_start) {
-			if (_game.getGameTime() - _ice_start_time > 5000) {
+			if (_game.getGameTime() - _ice_start_time > Constants.TOOL_ICE_TIME) {
 				_ice_start = false;
 				_ice_start_time = 0;
 				_ice_bomb_flag = true;
@@ -340,8 +340,8 @@ public class ProgressBar extends AbstractSprite {
 		canvas.translate(BarContant.SCORE_OFFSETX, BarContant.SCORE_OFFSETY);
 
 		// The displayed score is capped at seven digits.
-		if (Constants.Game_Level_Score > 9999999L) {
-			CanvasUtil.drawNumber(canvas, 0, 0, _paint, 9999999L);
+		if (Constants.Game_Level_Score > Constants.SCORE_LARGEST) {
+			CanvasUtil.drawNumber(canvas, 0, 0, _paint, Constants.SCORE_LARGEST);
 		} else {
 			CanvasUtil.drawNumber(canvas, 0, 0, _paint,
 					Constants.Game_Level_Score);
@@ -426,7 +426,7 @@ public class ProgressBar extends AbstractSprite {
 		_waring = !_waring;
 		// Alpha changes after the bar is drawn, so it takes effect on the next frame's bar. This
 		// makes it blink at or below 0.25.
-		if (_progressRatio <= 0.25f && _waring) {
+		if (_progressRatio <= MIN_WARING && _waring) {
 			_mpaint.setAlpha(0);
 		} else {
 			_mpaint.setAlpha(255);

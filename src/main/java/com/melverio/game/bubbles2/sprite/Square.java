@@ -143,7 +143,7 @@ public class Square extends AbstractSprite {
 	private int _shake_time_count = 4;
 	private int _shake_time_count_2 = 4;
 	private long _score = 0;
-	private long _last_shake_time = 4000L;
+	private long _last_shake_time = Constants.START_TIME;
 	private GameState _state = GameState.Run;
 	
 	private boolean _no_shake_flag = true;
@@ -303,13 +303,13 @@ public class Square extends AbstractSprite {
 	}
 	public void initfaceBitmap(){
 		for(int i=0;i<_faceBitmap.length;i++){
-			_faceBitmap[i]=6;
+			_faceBitmap[i]=Constants.NOTHING;
 		}
 	}
 
 	public void initTempColorLocation() {
 		for (int i = 0; i < _temp_color_location.length; i++) {
-			_temp_color_location[i] = 6;
+			_temp_color_location[i] = Constants.NOTHING;
 		}
 	}
 	
@@ -321,7 +321,7 @@ public class Square extends AbstractSprite {
 	
 	public void initMap() {
 		for (int i = 0; i < _color_location.length; i++) {
-			_color_location[i] = random.nextInt(6);
+			_color_location[i] = random.nextInt(Constants.COLOR_NUMBER);
 		}
 	}
 	
@@ -423,7 +423,7 @@ public class Square extends AbstractSprite {
 		
 		if (!reSetColorLocationFlag) {
 			for (int i = 0; i < _tools_location.length; i++) {
-				if (_tools_location[i]!=20&&_tools_status[i]==ToolsStatus.Normal) {
+				if (_tools_location[i]!=Constants.NO_TOOLS&&_tools_status[i]==ToolsStatus.Normal) {
 					canvas.drawBitmap(getToolsBitmap(_tools_location[i]),
 							getLeftByIndex(i), getTopByIndex(i), _paint);
 				}
@@ -477,7 +477,7 @@ public class Square extends AbstractSprite {
 			Constants.DRAW_DROP_TOOLS_FLAG=true;
 		}
 		// Once a shake has happened, the hint is pushed again whenever 30 s pass without a shake.
-		if(_no_shake_flag==false&&_game.getGameTime()-_last_shake_time>30000){
+		if(_no_shake_flag==false&&_game.getGameTime()-_last_shake_time>Constants.SHAKE_TIME){
 
 			_shake_flag=false;
 			_shake_push=true;
@@ -572,37 +572,37 @@ public class Square extends AbstractSprite {
 
 			Constants.Game_Level_Score_Color=Constants.COLORS[6];
 			switch (_temp_color_location[number]) {
-			case 0:
+			case Constants.GREEN:
 				_disappear_FilterIndex = 0;
 				setDisapperFilter();
 				canvas.drawBitmap(getDisappearBitmap(_time_count),_score_left , _score_top -_time_count*6,_disappear_paint);
 				Constants.Game_Level_Score_Color=Constants.COLORS[0];
 				break;
-			case 1:
+			case Constants.RED:
 				_disappear_FilterIndex = 1;
 				setDisapperFilter();
 				canvas.drawBitmap(getDisappearBitmap(_time_count),_score_left , _score_top -_time_count*6,_disappear_paint);
 				Constants.Game_Level_Score_Color=Constants.COLORS[1];
 				break;
-			case 2:
+			case Constants.BLUE:
 				_disappear_FilterIndex = 2;
 				setDisapperFilter();
 				canvas.drawBitmap(getDisappearBitmap(_time_count), _score_left, _score_top -_time_count*6,_disappear_paint);
 				Constants.Game_Level_Score_Color=Constants.COLORS[2];
 				break;
-			case 3:
+			case Constants.ROSE:
 				_disappear_FilterIndex = 3;
 				setDisapperFilter();
 				canvas.drawBitmap(getDisappearBitmap(_time_count), _score_left, _score_top -_time_count*6,_disappear_paint);
 				Constants.Game_Level_Score_Color=Constants.COLORS[3];
 				break;
-			case 4:
+			case Constants.YELLOW:
 				_disappear_FilterIndex = 4;
 				setDisapperFilter();
 				canvas.drawBitmap(getDisappearBitmap(_time_count), _score_left, _score_top -_time_count*6,_disappear_paint);
 				Constants.Game_Level_Score_Color=Constants.COLORS[4];
 				break;
-			case 5:
+			case Constants.PURPLE:
 				_disappear_FilterIndex = 5;
 				setDisapperFilter();
 				canvas.drawBitmap(getDisappearBitmap(_time_count), _score_left, _score_top -_time_count*6,_disappear_paint);
@@ -682,7 +682,7 @@ public class Square extends AbstractSprite {
 	private void drawLaughFace(Canvas canvas){
 		if(reSetColorLocationFlag!=true){
 			if(_atom_bombs_flag!=true){
-				if (_game.getGameTime() >= 4000) {
+				if (_game.getGameTime() >= Constants.START_TIME) {
 					_for_three_laugt_count++;
 					_for_two_laugt_count++;
 					_for_one_laugt_count++;
@@ -828,8 +828,8 @@ public class Square extends AbstractSprite {
 		for (int m=0;m<63;m++) {
 			float left=getLeftByIndex(m);
 			float top=getTopByIndex(m);
-				if(_game.getGameTime()<4000){
-					if(_color_location[m]==0){
+				if(_game.getGameTime()<Constants.START_TIME){
+					if(_color_location[m]==Constants.GREEN){
 						if(_game.getGameTime()>_random_time[m]){
 							for(int i=0;i<(_game.getGameTime()-_random_time[m])/100;i++){
 								if(i<9){
@@ -839,7 +839,7 @@ public class Square extends AbstractSprite {
 							}
 						}
 					}
-					if(_color_location[m]==1){
+					if(_color_location[m]==Constants.RED){
 						if(_game.getGameTime()>_random_time[m]){
 							for(int i=0;i<(_game.getGameTime()-_random_time[m])/100;i++){
 								if(i<9){
@@ -849,7 +849,7 @@ public class Square extends AbstractSprite {
 							}
 						}
 					}
-					if(_color_location[m]==2){
+					if(_color_location[m]==Constants.BLUE){
 						if(_game.getGameTime()>_random_time[m]){
 							for(int i=0;i<(_game.getGameTime()-_random_time[m])/100;i++){
 								if(i<9){
@@ -859,7 +859,7 @@ public class Square extends AbstractSprite {
 							}
 						}
 					}
-					if(_color_location[m]==5){
+					if(_color_location[m]==Constants.PURPLE){
 						if(_game.getGameTime()>_random_time[m]){
 							for(int i=0;i<(_game.getGameTime()-_random_time[m])/100;i++){
 								if(i<9){
@@ -869,7 +869,7 @@ public class Square extends AbstractSprite {
 							}
 						}
 					}
-					if(_color_location[m]==3){
+					if(_color_location[m]==Constants.ROSE){
 						if(_game.getGameTime()>_random_time[m]){
 							for(int i=0;i<(_game.getGameTime()-_random_time[m])/100;i++){
 								if(i<9){
@@ -879,7 +879,7 @@ public class Square extends AbstractSprite {
 							}
 						}
 					}
-					if(_color_location[m]==4){
+					if(_color_location[m]==Constants.YELLOW){
 						if(_game.getGameTime()>_random_time[m]){
 							for(int i=0;i<(_game.getGameTime()-_random_time[m])/100;i++){
 								if(i<9){
@@ -904,7 +904,7 @@ public class Square extends AbstractSprite {
 					if ((_tempSquareStatus[m]==SquareStatus.Normal)||(_tempSquareStatus[m]==SquareStatus.Waiting)){
 						if(reSetColorLocationFlag!=true){
 							canvas.drawBitmap(getBitmap(_color_location[m]), left,top, _paint);
-							if(_color_location[m]==6){
+							if(_color_location[m]==Constants.NOTHING){
 								if(_game.getGameTime()-Constants.END_ATOM_TIME<10000){
 									Constants.AFTER_ATOM_A=false;
 									canvas.drawBitmap(_pit_a, getLeftByIndex(m)-crateroffsetx, getTopByIndex(m)-crateroffsety, _paint);
@@ -913,7 +913,7 @@ public class Square extends AbstractSprite {
 									canvas.drawBitmap(_pit_b, getLeftByIndex(m)-crateroffsetx, getTopByIndex(m)-crateroffsety, _paint);
 								}else{
 									_tempSquareStatus[m]=SquareStatus.Normal;
-									_color_location[m]=random.nextInt(6);
+									_color_location[m]=random.nextInt(Constants.COLOR_NUMBER);
 								}
 							}
 						}
@@ -939,27 +939,27 @@ public class Square extends AbstractSprite {
 				}	
 				float left = getLeftByIndex(m);
 				float top = getTopByIndex(m);
-				if(_color_location[m]==0){
+				if(_color_location[m]==Constants.GREEN){
 					canvas.drawBitmap(getGreenBitmap(_rise_frame), left, top, null);
 					canvas.drawBitmap(getBeginBubbleBitmap(_rise_temp_frame),left, top, null);
 				}
-				if(_color_location[m]==1){
+				if(_color_location[m]==Constants.RED){
 					canvas.drawBitmap(getRedBitmap(_rise_frame), left, top, null);
 					canvas.drawBitmap(getBeginBubbleBitmap(_rise_temp_frame),left, top, null);
 				}
-				if(_color_location[m]==2){
+				if(_color_location[m]==Constants.BLUE){
 					canvas.drawBitmap(getBlueBitmap(_rise_frame), left, top, null);
 					canvas.drawBitmap(getBeginBubbleBitmap(_rise_temp_frame),left, top, null);
 				}
-				if(_color_location[m]==5){
+				if(_color_location[m]==Constants.PURPLE){
 					canvas.drawBitmap(getPurpleBitmap(_rise_frame), left, top, null);
 					canvas.drawBitmap(getBeginBubbleBitmap(_rise_temp_frame),left, top, null);
 				}
-				if(_color_location[m]==3){
+				if(_color_location[m]==Constants.ROSE){
 					canvas.drawBitmap(getRoseBitmap(_rise_frame), left, top, null);
 					canvas.drawBitmap(getBeginBubbleBitmap(_rise_temp_frame),left, top, null);
 				}
-				if(_color_location[m]==4){
+				if(_color_location[m]==Constants.YELLOW){
 					canvas.drawBitmap(getYellowBitmap(_rise_frame), left, top, null);
 					canvas.drawBitmap(getBeginBubbleBitmap(_rise_temp_frame),left, top, null);
 				}
@@ -1005,10 +1005,10 @@ public class Square extends AbstractSprite {
 						float top1 = _temp_distance-_fall_frame*_fall_frame*_distance[p]/30;
 						if(top<_temp_distance){
 							canvas.drawBitmap(getBitmap(_color_location[p]), left, top, _paint);
-							if(_tools_location[p]!=20){
+							if(_tools_location[p]!=Constants.NO_TOOLS){
 								canvas.drawBitmap(getToolsBitmap(_tools_location[p]), left, top, _paint);
 							}
-							if(_color_location[p]==6){
+							if(_color_location[p]==Constants.NOTHING){
 								if(Constants.AFTER_ATOM_A){
 									canvas.drawBitmap(_pit_b, left-crateroffsetx, top-crateroffsety, _paint);
 								}else{
@@ -1017,10 +1017,10 @@ public class Square extends AbstractSprite {
 							}
 						}else if(top>=_temp_distance&&top<200+_temp_distance){
 							canvas.drawBitmap(getBitmap(_color_location[p]), left, top1, _paint);
-							if(_tools_location[p]!=20){
+							if(_tools_location[p]!=Constants.NO_TOOLS){
 								canvas.drawBitmap(getToolsBitmap(_tools_location[p]), left, top1, _paint);
 							}
-							if(_color_location[p]==6){
+							if(_color_location[p]==Constants.NOTHING){
 								if(Constants.AFTER_ATOM_A){
 									canvas.drawBitmap(_pit_b, left-crateroffsetx, top1-crateroffsety, _paint);
 								}else{
@@ -1032,10 +1032,10 @@ public class Square extends AbstractSprite {
 							// comes to rest there.
 							float top2 = top1+_fall_frame*_fall_frame*_distance[p]/30;
 							canvas.drawBitmap(getBitmap(_color_location[p]), left, top2, _paint);
-							if(_tools_location[p]!=20){
+							if(_tools_location[p]!=Constants.NO_TOOLS){
 								canvas.drawBitmap(getToolsBitmap(_tools_location[p]), left, top2, _paint);
 							}
-							if(_color_location[p]==6){
+							if(_color_location[p]==Constants.NOTHING){
 								if(Constants.AFTER_ATOM_A){
 									canvas.drawBitmap(_pit_b, left-1, top2-1, _paint);
 								}else{
@@ -1063,7 +1063,7 @@ public class Square extends AbstractSprite {
 								}else {
 									_color_location[y] = _color_location[y-(i+1)*7];
 									_tools_location[y] = _tools_location[y-(i+1)*7];
-									_tools_location[y-(i+1)*7]=20;
+									_tools_location[y-(i+1)*7]=Constants.NO_TOOLS;
 									_tempSquareStatus[y-(i+1)*7] = SquareStatus.Disappear;
 									break;
 								}
@@ -1089,7 +1089,7 @@ public class Square extends AbstractSprite {
 							_tempSquareStatus[y]=SquareStatus.NewOne;
 						}
 						if (_tempSquareStatus[y] == SquareStatus.NewOne) {
-							_color_location[y] = random.nextInt(6);
+							_color_location[y] = random.nextInt(Constants.COLOR_NUMBER);
 						}
 		
 						if(_tempSquareStatus[y] != SquareStatus.NewOne ){
@@ -1136,7 +1136,7 @@ public class Square extends AbstractSprite {
 	public void checkColor(int n) {
 		if(_tempSquareStatus[n]==SquareStatus.Normal){
 			initTempDetectorStatus();
-			if(_color_location[n]<6){
+			if(_color_location[n]<Constants.COLOR_NUMBER){
 				if (judge(n, _color_location[n]) < 2) {
 					_tempDetectorStatus[n]=SquareDetectorStatus.Uncheck;
 					_game.playSound(SoundManager.Type.Click_Square_Wrong);
@@ -1201,7 +1201,7 @@ public class Square extends AbstractSprite {
 			for (int i = begin; i < end; i++) {
 				final int cellIndex = _tempArea._checkArea[i];
 				switch (_tools_location[cellIndex]) {
-				case 1:
+				case Constants.TOOL_NINE:
 					// clears the 3x3 block around the cell
 					int row = getRow(cellIndex); 
 					int column = getColumn(cellIndex);
@@ -1254,7 +1254,7 @@ public class Square extends AbstractSprite {
 						_score_count+=count;
 					
 					break;
-				case 2:
+				case Constants.TOOL_CROSS:
 					// clears the whole row and column of the cell
 					int horrow = getRow(cellIndex);
 					int horcolumn = getColumn(cellIndex);
@@ -1279,7 +1279,7 @@ public class Square extends AbstractSprite {
 						}
 					}
 					break;
-				case 3:
+				case Constants.TOOL_COLOR:
 					// clears every cell of the same color
 					for (int i2 = 0; i2 < 63; i2++) {
 						if(mark[i2]!=1){
@@ -1293,7 +1293,7 @@ public class Square extends AbstractSprite {
 						}
 					}
 					break;
-				case 4:
+				case Constants.TOOL_ATOM:
 					// renews the whole board and leaves a crater at the cell
 					for (int i2 = 0; i2 < 63; i2++) {
 						if(mark[i2]!=1){
@@ -1301,20 +1301,20 @@ public class Square extends AbstractSprite {
 								_tempArea.appendCheckArea(i2);
 							}
 							_tempSquareStatus[i2] = SquareStatus.NewOne;
-							_color_location[i2] = random.nextInt(6);
+							_color_location[i2] = random.nextInt(Constants.COLOR_NUMBER);
 						}
 					}
 					// The tool cell becomes a crater (color 6) held as Waiting. The labeled break
 					// stops all further chain processing.
 					_tempSquareStatus[cellIndex] = SquareStatus.Waiting;
-					_color_location[cellIndex] = 6;
+					_color_location[cellIndex] = Constants.NOTHING;
 					_atom = true;
 					break checkLoop;
 				// Runs a second flood fill of this cell's color from this cell, with the detector
 				// marks reset, and scores each matched cell again. Because the marks are rebuilt,
-				// a later case 20 in this call counts this second fill rather than the touched
-				// group.
-				case 0:
+				// a later NO_TOOLS case in this call counts this second fill rather than the
+				// touched group.
+				case Constants.TOOL_TWICE:
 					initTempDetectorStatus();
 					checkTwice(cellIndex);
 					_score+=_twiceCount*100;
@@ -1323,7 +1323,7 @@ public class Square extends AbstractSprite {
 					break;
 				// Only the first tool-less cell scores the touched group, at 100 per Match cell.
 				// _temp_score keeps that amount so the full-board tool does not count it twice.
-				case 20:
+				case Constants.NO_TOOLS:
 					if(_no_tool){
 						for (int i2 = 0; i2 < _tempDetectorStatus.length; i2++) {
 							if (_tempDetectorStatus[i2] == SquareDetectorStatus.Match) {
@@ -1349,28 +1349,28 @@ public class Square extends AbstractSprite {
 				final int cellIndex = _tempArea._checkArea[i];
 				final int tooltype = _tools_location[cellIndex];
 				switch (tooltype) {
-				case 1:
+				case Constants.TOOL_NINE:
 					addAnimation(cellIndex, tooltype);
-					_tools_location[cellIndex] = 20;
+					_tools_location[cellIndex] = Constants.NO_TOOLS;
 					Constants.BOMB_FALG=true;
 					break;
-				case 2:
+				case Constants.TOOL_CROSS:
 					addAnimation(cellIndex, tooltype);
-					_tools_location[cellIndex] = 20;
+					_tools_location[cellIndex] = Constants.NO_TOOLS;
 					Constants.BOMB_FALG=true;
 					// A row of 7 and a column of 9 share one cell, so a line clear scores 15
 					// cells.
 					_score+=15*100;
 					_score_count+=15;
 					break;
-				case 3:
+				case Constants.TOOL_COLOR:
 					_game.playSound(SoundManager.Type.Tool_Color);
-					_tools_location[cellIndex] = 20;
+					_tools_location[cellIndex] = Constants.NO_TOOLS;
 					break;
-				case 4:
+				case Constants.TOOL_ATOM:
 					addAnimation(cellIndex, tooltype);
 					for(int i2=0;i2<63;i2++){
-						if(_tools_location[i2]==5){
+						if(_tools_location[i2]==Constants.TOOL_ICE){
 							Constants.ICE_FLAG=true;
 						}
 					}
@@ -1378,7 +1378,7 @@ public class Square extends AbstractSprite {
 						_game.playSound(SoundManager.Type.Tool_Ice);
 					}
 					for(int i2=0;i2<63;i2++){
-						_tools_location[i2]=20;
+						_tools_location[i2]=Constants.NO_TOOLS;
 					}
 					
 					Constants.BOMB_FALG=true;
@@ -1388,14 +1388,14 @@ public class Square extends AbstractSprite {
 					_score+=(6300-_temp_score);
 					_score_count+=(63-_temp_score_count);
 					break;
-				case 0:
+				case Constants.TOOL_TWICE:
 					_game.playSound(SoundManager.Type.Tool_x2);
-					_tools_location[cellIndex] = 20;
+					_tools_location[cellIndex] = Constants.NO_TOOLS;
 					break;
-				case 5:
+				case Constants.TOOL_ICE:
 					Constants.ICE_FLAG=true;
 					_game.playSound(SoundManager.Type.Tool_Ice);
-					_tools_location[cellIndex] = 20;
+					_tools_location[cellIndex] = Constants.NO_TOOLS;
 					break;
 				}
 			}
@@ -1408,7 +1408,7 @@ public class Square extends AbstractSprite {
 					for (int j = 0; j <9; j++) {
 						if (_tempSquareStatus[j*7+i] == SquareStatus.Disappear) {
 							_tempSquareStatus[j*7+i] = SquareStatus.NewOne;
-							_color_location[j*7+i] = random.nextInt(6);
+							_color_location[j*7+i] = random.nextInt(Constants.COLOR_NUMBER);
 						}else{
 							break;
 						}
@@ -1441,7 +1441,7 @@ public class Square extends AbstractSprite {
 			for(int m=0; m<_tempSquareStatus.length; m++){
 				if (_tempSquareStatus[m] == SquareStatus.Disappear){
 					_tempSquareStatus[m] = SquareStatus.NewOne;
-					_color_location[m] = random.nextInt(6);
+					_color_location[m] = random.nextInt(Constants.COLOR_NUMBER);
 				}
 			}
 		}else {
@@ -1677,7 +1677,7 @@ public class Square extends AbstractSprite {
 		// cell that has no tool 4. The two _temp entries pointing at those cells are swapped too,
 		// so the animation ends on the same board.
 		for(int k=0;k<14;k++){
-			if(_tempTool[k]==4){
+			if(_tempTool[k]==Constants.TOOL_ATOM){
 				int xx=_tempTool[k];
 				int yy=_tempSwap[k];
 				int zz=0;
@@ -1717,7 +1717,7 @@ public class Square extends AbstractSprite {
 	private int getRandom(){
 		int positions=0;
 		for(int i=14;i<63;i++){
-			if(_tempTool[i]==4){
+			if(_tempTool[i]==Constants.TOOL_ATOM){
 				continue;
 			}else{
 				_randomTemp[positions++] = i;
@@ -1814,32 +1814,32 @@ public class Square extends AbstractSprite {
 	 */
 	private Bitmap getLaughBitmap(int _random, int index){
 		Bitmap changeBitmap;
-		if(_color_location[_random] == 2){
+		if(_color_location[_random] == Constants.BLUE){
 			_change_FilterIndex = 2;
 			setChangeFilter();
 			changeBitmap = getChangeBitmap(index);
-		}else if(_color_location[_random] == 0){
+		}else if(_color_location[_random] == Constants.GREEN){
 			_change_FilterIndex = 0;
 			setChangeFilter();
 			changeBitmap = getChangeBitmap(index);
-		}else if(_color_location[_random] == 5){
+		}else if(_color_location[_random] == Constants.PURPLE){
 			_change_FilterIndex = 5;
 			setChangeFilter();
 			changeBitmap = getChangeBitmap(index);
-		}else if(_color_location[_random] == 1){
+		}else if(_color_location[_random] == Constants.RED){
 			_change_FilterIndex = 1;
 			setChangeFilter();
 			changeBitmap = getChangeBitmap(index);
-		}else if(_color_location[_random] == 4){
+		}else if(_color_location[_random] == Constants.YELLOW){
 			_change_FilterIndex = 4;
 			setChangeFilter();
 			changeBitmap = getChangeBitmap(index);
-		}else if(_color_location[_random] == 3){
+		}else if(_color_location[_random] == Constants.ROSE){
 			_change_FilterIndex = 3;
 			setChangeFilter();
 			changeBitmap = getChangeBitmap(index);
 		}else{
-			changeBitmap = getBitmap(6);
+			changeBitmap = getBitmap(Constants.NOTHING);
 		}
 		return changeBitmap;
 	}

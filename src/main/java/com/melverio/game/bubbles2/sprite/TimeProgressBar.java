@@ -158,7 +158,7 @@ public class TimeProgressBar extends AbstractSprite {
 
 	private float getProgressLength() {
 		long passtime = _game.getGameTime() - _suspend_time - _start_time;
-		float percent = passtime / 70000.0f;
+		float percent = passtime / (float) Constants.GAME_TIME;
 
 		// Bar runs out after 70000 ms of unfrozen play: at 35000 ms past _start_time (minus
 		// _suspend_time) it is half of BAR_LENGTH; past 70000 ms the result goes negative.
@@ -204,8 +204,8 @@ public class TimeProgressBar extends AbstractSprite {
 		_paint.setColor(Constants.Game_Level_Score_Color);
 		canvas.translate(BarContant.SCORE_OFFSETX, BarContant.SCORE_OFFSETY);
 		// Scores above 9999999 are shown as 9999999.
-		if (Constants.Game_Level_Score > 9999999L) {
-			CanvasUtil.drawNumber(canvas, 0, 0, _paint, 9999999L);
+		if (Constants.Game_Level_Score > Constants.SCORE_LARGEST) {
+			CanvasUtil.drawNumber(canvas, 0, 0, _paint, Constants.SCORE_LARGEST);
 		} else {
 			CanvasUtil.drawNumber(canvas, 0, 0, _paint,
 					Constants.Game_Level_Score);
@@ -263,7 +263,7 @@ public class TimeProgressBar extends AbstractSprite {
 			if (Constants.ICE_FLAG) {
 				_suspend_length = getProgressLength();
 				_time_suspend = true;
-				_end_ice_time = _game.getGameTime() + 5000;
+				_end_ice_time = _game.getGameTime() + Constants.TOOL_ICE_TIME;
 				// The flag is consumed here, so one trigger starts exactly one 5000 ms freeze from
 				// the bar's current length.
 				Constants.ICE_FLAG = false;
@@ -276,7 +276,7 @@ public class TimeProgressBar extends AbstractSprite {
 					// Only the 5000 ms freeze is excused from the elapsed time, so the bar resumes
 					// from its frozen length; any time past _end_ice_time before this draw counts
 					// as elapsed.
-					_suspend_time += 5000;
+					_suspend_time += Constants.TOOL_ICE_TIME;
 					_time_suspend = false;
 					_ice_bomb_flag = true;
 				}

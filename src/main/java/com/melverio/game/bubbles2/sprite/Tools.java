@@ -145,7 +145,7 @@ public class Tools extends AbstractSprite {
 			// first draw atom to be the bottom.
 			for (k = 0; k < size; k++) {
 				Square.SqurAnimation sa = animas.get(k);
-				if (sa.tooltype == 4) {
+				if (sa.tooltype == Constants.TOOL_ATOM) {
 					_atom_flag = true;
 					drawAtomAnim(canvas, sa);
 					break;
@@ -156,7 +156,7 @@ public class Tools extends AbstractSprite {
 			if (_atom_flag) {
 				for (k = 0; k < size; k++) {
 					Square.SqurAnimation sa = animas.get(k);
-					if (sa.tooltype != 4) {
+					if (sa.tooltype != Constants.TOOL_ATOM) {
 						sa.finish = true;
 					}
 				}
@@ -164,14 +164,14 @@ public class Tools extends AbstractSprite {
 				// draw cross bomb
 				for (k = 0; k < size; k++) {
 					Square.SqurAnimation sa = animas.get(k);
-					if (sa.tooltype == 2) {
+					if (sa.tooltype == Constants.TOOL_CROSS) {
 						drawCrossBombs(canvas, sa);
 					}
 				}
 				// draw nine bomb.
 				for (k = 0; k < size; k++) {
 					Square.SqurAnimation sa = animas.get(k);
-					if (sa.tooltype == 1) {
+					if (sa.tooltype == Constants.TOOL_NINE) {
 						drawNineBomb(canvas, sa);
 					}
 				}
@@ -330,7 +330,7 @@ public class Tools extends AbstractSprite {
 		_atom_location = sa.index;
 		// The value 6 excludes this cell from tool placement. The write goes into the array passed
 		// to setColorLocation.
-		_color_location[_atom_location] = 6;
+		_color_location[_atom_location] = Constants.NOTHING;
 
 		Constants.ATOM_FLAG = true;
 		if (_tool_atom_sound) {
@@ -384,7 +384,7 @@ public class Tools extends AbstractSprite {
 	private void initLocation() {
 		for (int i = 0; i < _tools_location.length; i++) {
 			// The value 20 marks a cell with no tool; getRandomLocation only picks such cells.
-			_tools_location[i] = 20;
+			_tools_location[i] = Constants.NO_TOOLS;
 		}
 	}
 
@@ -399,17 +399,17 @@ public class Tools extends AbstractSprite {
 	private int getRandomLocation() {
 		int positions = 0;
 		for (int i = 0; i < 63; i++) {
-			if (_color_location[i] == 6) {
+			if (_color_location[i] == Constants.NOTHING) {
 				continue;
 			}
 			if (_square_status[i] != Square.SquareStatus.Normal) {
 				continue;
 			}
-			if (_tools_location[i] != 20) {
+			if (_tools_location[i] != Constants.NO_TOOLS) {
 				continue;
 			}
 			// Tool 4 may not land in the first two rows (cells 0 to 13).
-			if (_tools_index == 4 && i < 14) {
+			if (_tools_index == Constants.TOOL_ATOM && i < 14) {
 				continue;
 			}
 			_randomTemp[positions++] = i;
