@@ -27,10 +27,9 @@ public class ChooseActivity extends Activity {
 	private Thread _Thread;
 	
 	/**
-	 * Despite the name, this is a threshold on the scaled acceleration change computed in
-	 * onSensorChanged, not a time.
+	 * Threshold on the scaled acceleration change computed in onSensorChanged.
 	 */
-	private static final int SHAKE_TIME = 100;
+	private static final int SHAKE_THRESHOLD = 100;
     
     private SensorManager mManager = null;
     private Sensor mSensor = null;
@@ -77,7 +76,7 @@ public class ChooseActivity extends Activity {
 		            float speed = Math.abs(x + y + z - last_x - last_y - last_z) / diffTime * 10000;
 		            
 		            // a shake replays the buttons' intro animation
-		            if (speed > SHAKE_TIME) {
+		            if (speed > SHAKE_THRESHOLD) {
 		            	_chooseAnim.showInit();
 		            }
 		            last_x = x;

@@ -33,7 +33,7 @@ import com.melverio.game.bubbles2.global.Constants;
  */
 public class CoverActivity extends Activity {
 
-	private static final int SHAKE_TIME = 100;
+	private static final int SHAKE_THRESHOLD = 100;
 	
 	private CoverAnim _coverAnim;
 	private Thread _coverThread;
@@ -86,7 +86,7 @@ public class CoverActivity extends Activity {
 						 float speed = FloatMath.sqrt((float)(Math.pow((x - last_x), 2) + Math.pow((y - last_y), 2) + Math.pow((z - last_z), 2))) / diffTime * 10000;
 			
 						// a shake replays the buttons' intro animation
-						if (speed > SHAKE_TIME) {
+						if (speed > SHAKE_THRESHOLD) {
 							_coverAnim.showInit();
 						}
 						last_x = x;
@@ -107,11 +107,11 @@ public class CoverActivity extends Activity {
 		
 		_share = (ImageView)findViewById(R.id.share);
 		_share_bitmap = android.graphics.BitmapFactory.decodeResource(getResources(), R.drawable.share);
-		RelativeLayout.LayoutParams _R_score_params = (RelativeLayout.LayoutParams)_share.getLayoutParams();
+		RelativeLayout.LayoutParams _R_share_params = (RelativeLayout.LayoutParams)_share.getLayoutParams();
 		// Sizes the share icon to its bitmap times SCREEN_SCALE, e.g. 64 px at scale 1.5 becomes
 		// 96 px.
-		_R_score_params.width = (int)(_share_bitmap.getWidth() * Constants.SCREEN_SCALE);
-		_R_score_params.height = (int)(_share_bitmap.getHeight() * Constants.SCREEN_SCALE);
+		_R_share_params.width = (int)(_share_bitmap.getWidth() * Constants.SCREEN_SCALE);
+		_R_share_params.height = (int)(_share_bitmap.getHeight() * Constants.SCREEN_SCALE);
 		_share.setImageBitmap(_share_bitmap);
 		_share.setOnTouchListener(_myOnTouchListener);
 
@@ -276,7 +276,7 @@ public class CoverActivity extends Activity {
 	}
 
 	private boolean isSoundOpen() {
-		return Preference.isSoundEffortEnable(this);
+		return Preference.isSoundEffectEnable(this);
 	}
 
 	private void startChoose() {

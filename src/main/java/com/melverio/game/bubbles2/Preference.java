@@ -23,7 +23,7 @@ public class Preference {
 	/**
 	 * Reads the same "music" key that setMusic writes; true when never set.
 	 */
-	public static boolean isSoundEffortEnable(Context context) {
+	public static boolean isSoundEffectEnable(Context context) {
 		ensureInit(context);
 		return _preferences.getBoolean(MUSIC, true);
 	}

@@ -61,10 +61,10 @@ public class CoverTest {
 	public void musicButtonSwitchesSoundAndEffectsFollow() {
 		assertTrue(SoundManagerFactory.getInstance(_cover) instanceof SoundManagerImpl);
 		TestSupport.tapButton(_anim, R.id.cover_music_on);
-		assertFalse(Preference.isSoundEffortEnable(_cover));
+		assertFalse(Preference.isSoundEffectEnable(_cover));
 		assertTrue(SoundManagerFactory.getInstance(_cover) instanceof MockSoundManager);
 		TestSupport.tapButton(_anim, R.id.cover_music_off);
-		assertTrue(Preference.isSoundEffortEnable(_cover));
+		assertTrue(Preference.isSoundEffectEnable(_cover));
 		assertTrue(SoundManagerFactory.getInstance(_cover) instanceof SoundManagerImpl);
 	}
 

@@ -7,14 +7,12 @@ import com.melverio.game.bubbles2.Preference;
 public class SoundManagerFactory {
 
 	public static SoundManager getInstance(Context context) {
-		SoundManager insrance;
 		// The preference is read on every call, so a changed setting applies to the next effect
 		// played.
-		if (Preference.isSoundEffortEnable(context)) {
-			insrance = SoundManagerImpl.getInstance(context);
+		if (Preference.isSoundEffectEnable(context)) {
+			return SoundManagerImpl.getInstance(context);
 		} else {
-			insrance = new MockSoundManager();
+			return new MockSoundManager();
 		}
-		return insrance;
 	}
 }

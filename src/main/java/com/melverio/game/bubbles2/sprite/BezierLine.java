@@ -1,7 +1,7 @@
 package com.melverio.game.bubbles2.sprite;
 
 /**
- * Cubic Bezier curve through four control points, stored as x,y pairs in notes.
+ * Cubic Bezier curve through four control points, stored as x,y pairs in nodes.
  */
 public class BezierLine {
 
@@ -12,7 +12,7 @@ public class BezierLine {
 	private int FACTORIAL_LEN = 5;
 	
 	// control points as x,y pairs
-	private float[] notes= new float[8];
+	private float[] nodes= new float[8];
 	
 	private float stepparam = 0.1f;
 	private float t = 0f;
@@ -23,37 +23,36 @@ public class BezierLine {
 		// steps = 10 gives 0.1 per unit step. steps = 0 gives infinity, so the first update
 		// returns false.
 		stepparam = 1f / steps;
-		// notes is still all zero here. Call reset() after setting nodes to move to the first
+		// nodes is still all zero here. Call reset() after setting nodes to move to the first
 		// control point.
-		x = notes[0];
-		y = notes[1];
+		x = nodes[0];
+		y = nodes[1];
 	}
 	
 	public void addNode(int index, float xx, float yy){
 		int i = index * 2;
-		notes[i] = xx;
-		notes[i+1] = yy;
+		nodes[i] = xx;
+		nodes[i+1] = yy;
 	}
 	
-	public void setNodes(int[] notes){
+	public void setNodes(int[] nodes){
 		// Copies exactly eight ints as floats. A shorter array throws.
 		for (int i = 0; i < 8; i++) {
-			this.notes[i] = notes[i];
+			this.nodes[i] = nodes[i];
 		}
 	}
 	
 	public void reset(){
 		t = 0f;
-		x = notes[0];
-		y = notes[1];
+		x = nodes[0];
+		y = nodes[1];
 	}
 	
 	// Bernstein basis polynomial
 	public float doStep(int n, int i, float t){
 		// C(n,i)·t^i·(1-t)^(n-i). The integer division is exact because binomials are whole
 		// numbers. Example: n=3, i=1, t=0.5 gives 3·0.5·0.25 = 0.375.
-		float tm = factorial(n) / (factorial(i) * factorial(n - i)) * pow(t,i) * pow((1 - t), (n - i));
-		return tm;
+		return factorial(n) / (factorial(i) * factorial(n - i)) * pow(t,i) * pow((1 - t), (n - i));
 	}
 	
 	public float pow(float t1, int t2){		
@@ -90,8 +89,8 @@ public class BezierLine {
         int i_ = 0;
         for(i = 0; i <= n; i++){
             param = doStep(n, i, t);
-            x1 += notes[i_] * param;
-            y1 += notes[i_ + 1] * param;
+            x1 += nodes[i_] * param;
+            y1 += nodes[i_ + 1] * param;
             i_ += 2;
         }
         x = x1;
@@ -115,8 +114,8 @@ public class BezierLine {
         int i_ = 0;
         for(i = 0; i <= n; i++){
             param = doStep(n, i, t);
-            x1 += notes[i_] * param;
-            y1 += notes[i_ + 1] * param;
+            x1 += nodes[i_] * param;
+            y1 += nodes[i_ + 1] * param;
             i_ += 2;
         }
         x = x1;
