@@ -18,11 +18,11 @@ public class CanvasUtil {
 		int index = CAPACITY;
 
 		for (; number > 9; number = number / 10) {
-			NUMBERS[--index] = (char) (number % 10 + (long)'0'); //little first
+			NUMBERS[--index] = (char) (number % 10 + '0'); //little first
 		}
 
 		// Writes the last digit, so zero still draws "0".
-		NUMBERS[--index] = (char) (number + (long)'0');
+		NUMBERS[--index] = (char) (number + '0');
 
 		canvas.drawText(NUMBERS, index, CAPACITY - index, x, y, paint);
 

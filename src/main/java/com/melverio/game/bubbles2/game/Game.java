@@ -209,8 +209,7 @@ public class Game extends AbstractGame{
 
     public void endGame(){
         // The score is boxed into a Long so it can travel as the message object.
-        Long l = getScore();
-        _handler.sendMessage(_handler.obtainMessage(R.id.msg_game_over , l));
+        _handler.sendMessage(_handler.obtainMessage(R.id.msg_game_over , getScore()));
     }
 
     public long getScore(){
@@ -290,8 +289,8 @@ public class Game extends AbstractGame{
     public void shakeTrue(){
         _square.reSetColorLocationFlag(true);
     }
-    public void setIsvibrate(){
-    	_gameActivity.Isvibrate();
+    public void vibrate(){
+    	_gameActivity.vibrate();
     }
     public void stopPlay(int _startSoundId){
     	_gameActivity.stopPlay(_startSoundId);

@@ -64,7 +64,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	private ViewGroup _switchSlot;
 	private ConfirmView confirmView;
 	private static SoundManager _soundMng;
-	private static final int SHAKE_TIME=100;
+	private static final int SHAKE_THRESHOLD=100;
 	private SensorEventListener mListener = null;
 	/*
 	 * 摇晃侦听
@@ -110,8 +110,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 					break;
 				}
 			}
-
-			;
 		};
 	}
 
@@ -294,7 +292,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 							/ diffTime * 10000;
 					// No shake before game time 4000, during the game over animation, or while the
 					// atom tool is active.
-					if (speed > SHAKE_TIME&&_game.getGameTime()>Constants.START_TIME&&!Constants.GAME_OVER_ANIM&&!Constants.ATOM_FLAG) {
+					if (speed > SHAKE_THRESHOLD&&_game.getGameTime()>Constants.START_TIME&&!Constants.GAME_OVER_ANIM&&!Constants.ATOM_FLAG) {
 						_game.shakeTrue();
 						_soundMng.playSoundEffect(Type.Shake);
 					}
@@ -475,8 +473,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	 * Maps a logical point to a cell index, or -1 outside the grid; edges count as outside.
 	 */
 	private int getCellTouched(float x, float y) {
-		for (int i = 0; i < _game_mode; i++) {
-		}
 		if (y <= Constants.GAME_AREA_TOP) {
 			return -1;
 		}
@@ -613,7 +609,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	/**
 	 * 震动函数
 	 */
-	public void Isvibrate() {
+	public void vibrate() {
 
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		// Repeat index -1 plays the pattern once.
@@ -636,8 +632,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		switch (event.getAction()) {		
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
-			if (_pauseAnim.detectTouch(x,y)!=-1){
-			}
+			_pauseAnim.detectTouch(x,y);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:		
@@ -649,5 +644,5 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			break;
 		}
 		return true;		
-	};
+	}
 }

@@ -44,9 +44,9 @@ import com.melverio.game.util.CustomizeFontMgr;
  */
 public class GameOverActivity extends Activity implements OnSubmitListener{
 	/**
-	 * This is a threshold on the computed shake speed, not a time.
+	 * Threshold on the computed shake speed.
 	 */
-	private static final int SHAKE_TIME = 100;
+	private static final int SHAKE_THRESHOLD = 100;
 
 	private long _score;
 	private int _game_mode;
@@ -102,7 +102,7 @@ public class GameOverActivity extends Activity implements OnSubmitListener{
 					// and replays the animation.
 					float speed = Math.abs(x+y+z-last_x-last_y-last_z)/diffTime*10000;
 					
-					if(speed>SHAKE_TIME){
+					if(speed>SHAKE_THRESHOLD){
 						// Safe only because the listener is registered in onResume, after
 						// _gameOverAnim is set in onCreate.
 						_gameOverAnim.showInit();
@@ -122,7 +122,7 @@ public class GameOverActivity extends Activity implements OnSubmitListener{
 		setContentView(R.layout.gameover);
 	
 		// Must come before the prompt and saveScore, which use _score and _game_mode.
-		Score(getIntent());
+		readScore(getIntent());
 		String path = ShareFileUtil.getShareFileFromAsset(this, Bubbles2Application.SHARE_FILE);
 		PromptUtil.show(this, true, ShareMsgType.ScoreMode, String.valueOf(_score), 
 				Bubbles2Application.getModeDesc(_game_mode), path);
@@ -181,10 +181,9 @@ public class GameOverActivity extends Activity implements OnSubmitListener{
 		_font = new CustomizeFontMgr();
 		_font.init(this, "Babelfish.ttf");
 		
-		usernameEdit =((UsernameEdit) findViewById(R.id.username_edit));
-		_font.setFont(usernameEdit);
-		usernameEdit.setTextColor(Constants.GAMEOVER_NAME_FONT_COLOR);
-		usernameEdit.setTextSize(Constants.GAMEOVER_NAME_FONT_SIZE * Constants.SCREEN_SCALE);
+		_font.setFont(_usernameEdit);
+		_usernameEdit.setTextColor(Constants.GAMEOVER_NAME_FONT_COLOR);
+		_usernameEdit.setTextSize(Constants.GAMEOVER_NAME_FONT_SIZE * Constants.SCREEN_SCALE);
 		
 		TextView text = ((TextView) findViewById(R.id.score));
 		_font.setFont(text);
@@ -252,12 +251,7 @@ public class GameOverActivity extends Activity implements OnSubmitListener{
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_MOVE:
 
-				int t_id = _gameOverAnim.detectTouch(x, y);
-
-				if (t_id == -1) {
-					break;
-				}
-
+				_gameOverAnim.detectTouch(x, y);
 				break;
 
 			case MotionEvent.ACTION_UP:
@@ -274,7 +268,7 @@ public class GameOverActivity extends Activity implements OnSubmitListener{
 				case R.id.gameover_again:
 					// btn sound
 					SoundManagerFactory.getInstance(GameOverActivity.this).playSoundEffect(SoundManager.Type.BtnClick);
-					startClassic(_game_mode);
+					startGame(_game_mode);
 					return true;
 				case R.id.gameover_more:
 					// btn sound
@@ -297,7 +291,7 @@ public class GameOverActivity extends Activity implements OnSubmitListener{
 	private View.OnTouchListener _myOnTouchListener = new View.OnTouchListener() {
 
 		@Override
-		public boolean onTouch(View v, MotionEvent arg1) {
+		public boolean onTouch(View v, MotionEvent event) {
 			// The action is not checked, so share runs for every touch event delivered, not just
 			// the release.
 			switch (v.getId()) {
@@ -311,11 +305,11 @@ public class GameOverActivity extends Activity implements OnSubmitListener{
 			}
 
 			return false;
-		};
+		}
 
 	};
 
-	private void startClassic(int game_mode) {
+	private void startGame(int game_mode) {
 		// Finishing first keeps this screen out of the back stack behind the new game.
 		finish();
 		
@@ -332,7 +326,7 @@ public class GameOverActivity extends Activity implements OnSubmitListener{
     }
 
 
-	private void Score(Intent intent) {
+	private void readScore(Intent intent) {
 		// Missing extras give a score of 0 and mode 0.
 		_score = intent.getLongExtra("score", 0);
 		_game_mode = intent.getIntExtra(Constants.GAME_MODE, Constants.GAME_MODE_ACTION);
@@ -355,7 +349,7 @@ public class GameOverActivity extends Activity implements OnSubmitListener{
 		// Replays only when no name is given or the rename succeeds. Otherwise the screen stays.
 		if(anon == null || _usernameEdit.changeUserName(anon)){
 			SoundManagerFactory.getInstance(this).playSoundEffect(SoundManager.Type.BtnClick);
-			startClassic(_game_mode);
+			startGame(_game_mode);
 		}	
 	}
 
@@ -381,7 +375,6 @@ public class GameOverActivity extends Activity implements OnSubmitListener{
 	private float last_x;
 	private float last_y;
 	private float last_z;
-	private UsernameEdit usernameEdit;
 
 	class InvalidateRunnable implements Runnable {
 		@Override

@@ -277,8 +277,8 @@ public class GameOver extends AbstractSprite {
      * Stores the caller's array reference. The draw loops read indexes 0..62, so it needs at least
      * 63 entries.
      */
-    public void setColorLocation(int[] colorlocatin){
-        _color_location = colorlocatin;
+    public void setColorLocation(int[] colorlocation){
+        _color_location = colorlocation;
     }
 
     /**
@@ -294,13 +294,13 @@ public class GameOver extends AbstractSprite {
      */
     private float getLeftByIndex(int index)
     {
-        return (float) (index % 7 * Constants.PEAS_PIX)
+        return index % 7 * Constants.PEAS_PIX
                 + Constants.GAME_AREA_LEFT;
     }
 
     private float getTopByIndex(int index)
     {
-        return (float) (index / 7 * Constants.PEAS_PIX)
+        return index / 7 * Constants.PEAS_PIX
                 + Constants.GAME_AREA_TOP;
     }
 

@@ -1079,13 +1079,12 @@ public class Square extends AbstractSprite {
 							}
 							
 						}
-						// Despite the names, row holds the column and col holds the row. _distance
-						// of the column's top cell counts the gaps below it, and that many rows
-						// from the top are refilled.
-						int row = y%7;
-						int col = (y-row)/7;
-						int empty = _distance[row];
-						if(col<empty){
+						// _distance of the column's top cell counts the gaps below it, and that many
+						// rows from the top are refilled.
+						int col = y%7;
+						int row = (y-col)/7;
+						int empty = _distance[col];
+						if(row<empty){
 							_tempSquareStatus[y]=SquareStatus.NewOne;
 						}
 						if (_tempSquareStatus[y] == SquareStatus.NewOne) {
@@ -1775,7 +1774,7 @@ public class Square extends AbstractSprite {
 	
 	private void setIsvibrate(boolean isVibrateFlag){
 		if(isVibrateFlag){
-			_game.setIsvibrate();
+			_game.vibrate();
 		}
 	}
 	
@@ -1887,10 +1886,7 @@ public class Square extends AbstractSprite {
 		}
 		
 		public boolean isFnished(){
-			if(finish){
-				return true;
-			}
-			return false;
+			return finish;
 		}
 		
 		public void reset(){

@@ -366,9 +366,7 @@ public class Tools extends AbstractSprite {
 	}
 
 	private float getLeftByIndex(int i) {
-		float _tool_left = i % 7 * Constants.PEAS_PIX
-				+ Constants.GAME_AREA_LEFT;
-		return _tool_left;
+		return i % 7 * Constants.PEAS_PIX + Constants.GAME_AREA_LEFT;
 	}
 
 	private float getTopByIndex(int i) {
@@ -376,9 +374,7 @@ public class Tools extends AbstractSprite {
 		// Pushes tools 5 pixels down inside their cell.
 		float y_offset = 5.0f;
 
-		float _tool_top = i / 7 * Constants.PEAS_PIX
-				+ Constants.GAME_AREA_TOP + y_offset;
-		return _tool_top;
+		return i / 7 * Constants.PEAS_PIX + Constants.GAME_AREA_TOP + y_offset;
 	}
 
 	private void initLocation() {
