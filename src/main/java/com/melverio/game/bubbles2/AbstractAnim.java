@@ -81,7 +81,7 @@ public abstract  class AbstractAnim extends View {
 		
 		for (int i = 0; i < _buttons.length; i++) {
 			if (valueID == -1){
-				if(_buttons[i].deteceClick(x, y)){
+				if(_buttons[i].detectClick(x, y)){
 					valueID = _buttons[i]._id;
 				}else{
 					_buttons[i].untouch();
@@ -103,7 +103,7 @@ public abstract  class AbstractAnim extends View {
 		y = y / scale;
 		for (int i = 0; i < _buttons.length; i++) {
 			if(valueID == -1){
-				if(_buttons[i].deteceClick(x, y)){
+				if(_buttons[i].detectClick(x, y)){
 					valueID = _buttons[i]._id;
 				}
 			}

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 
 /**
- * Scaling button that moves one animation step per draw call. It grows through initcale, shrinks
+ * Scaling button that moves one animation step per draw call. It grows through initscale, shrinks
  * through clickscale while pressed, and walks back when released.
  */
 public class RockButton {
@@ -15,12 +15,12 @@ public class RockButton {
 	public float scale = 1f;							// 图片当前的缩放值
 	
 	public int initindex = 0;							// 逐级放大的参数
-	public float[] initcale;							// 逐级放大的函数数组
+	public float[] initscale;							// 逐级放大的函数数组
 	
-	public int clickeindex = 0;							// 逐级缩小的参数
+	public int clickindex = 0;							// 逐级缩小的参数
 	public float[] clickscale;							// 逐级缩小的函数数组
 
-	public ShowStatus stauts = ShowStatus.INIT;			// 记录当前的缩放状态变量
+	public ShowStatus status = ShowStatus.INIT;			// 记录当前的缩放状态变量
 	
 	public float x,y;									// 图片中心的位置
 	public float halfwidth, halfheight;					// 图片长宽的一半，图片的放大基于其中点
@@ -66,8 +66,8 @@ public class RockButton {
 		this.y = y ;
 	}
 
-	public void setScales(float[] inicale, float[] clickscale){
-		this.initcale = inicale;
+	public void setScales(float[] initscale, float[] clickscale){
+		this.initscale = initscale;
 		this.clickscale = clickscale;
 	}
 
@@ -76,27 +76,27 @@ public class RockButton {
 	 * target. Only a press from INIT or NONE restarts the shrink at step 0; a press during
 	 * CLICKBACK resumes from the current step.
 	 */
-	public boolean deteceClick(float x, float y) {
+	public boolean detectClick(float x, float y) {
 		boolean retval = false;
 		x = x - this.x;
 		y = y - this.y;
 		if (Math.abs(x) < halfwidth * scale && Math.abs(y) < halfheight * scale) {// 在该区域检测到点击区域的触摸状态则只需维持缩小状态就可以
-			if(stauts == ShowStatus.CLICK) {
-				stauts = ShowStatus.CLICK;
+			if(status == ShowStatus.CLICK) {
+				status = ShowStatus.CLICK;
 				
-			}else if(stauts == ShowStatus.CLICKBACK){							// 如果是点击返回状态则将其变为点击状态即可
-				stauts = ShowStatus.CLICK;
+			}else if(status == ShowStatus.CLICKBACK){							// 如果是点击返回状态则将其变为点击状态即可
+				status = ShowStatus.CLICK;
 				
 			}else{
-				stauts = ShowStatus.CLICK;
-				clickeindex = 0;												// 给定初试点击参数
+				status = ShowStatus.CLICK;
+				clickindex = 0;												// 给定初试点击参数
 			}
 			
 			retval = true;
 			
 		} else {
-			if (stauts == ShowStatus.CLICK) {
-				stauts = ShowStatus.CLICK;
+			if (status == ShowStatus.CLICK) {
+				status = ShowStatus.CLICK;
 			}
 		}
 
@@ -104,8 +104,8 @@ public class RockButton {
 	}
 
 	public void untouch(){
-		if(stauts == ShowStatus.CLICK) {
-			stauts = ShowStatus.CLICKBACK;
+		if(status == ShowStatus.CLICK) {
+			status = ShowStatus.CLICKBACK;
 		}
 	}
 
@@ -118,47 +118,47 @@ public class RockButton {
 		c.translate(x,y);
 		int index;
 		float scale = 1f;
-		switch(stauts){
+		switch(status){
 		case INIT:
 			index = initindex;
 			if(index < 0){
 				index = 0;
 			}
-			if(index < initcale.length){
-				scale = initcale[index];
+			if(index < initscale.length){
+				scale = initscale[index];
 				initindex ++;
 			}else{
 				scale = 1f;
-				stauts = ShowStatus.NONE;
+				status = ShowStatus.NONE;
 			}
 			break;
 		case CLICK:
-			index = clickeindex;
+			index = clickindex;
 			if(index < 0){
 				index = 0;
 			}
 			if(index < clickscale.length){
 				scale = clickscale[index];
-				clickeindex ++;
+				clickindex ++;
 			}else{
 				// Past the end, the last value is held, so the button stays shrunk while pressed.
 				scale = clickscale[clickscale.length-1];
 			}
 			break;
 		case CLICKBACK:
-			index = clickeindex;
+			index = clickindex;
 			// The index walks back to -1 and then settles at scale 1. After a long press it starts
 			// past the end and clamps to the last value.
 			if(index < 0){
 				scale = 1f;
-				stauts = ShowStatus.NONE;
+				status = ShowStatus.NONE;
 			}else{
 				if(index < clickscale.length){
 					scale = clickscale[index];
 				}else{
 					scale = clickscale[clickscale.length-1];
 				}
-				clickeindex --;
+				clickindex --;
 				
 			}
 			break;
@@ -180,13 +180,13 @@ public class RockButton {
 	
 	public void showInit() {
 		
-		stauts = ShowStatus.INIT;
+		status = ShowStatus.INIT;
 		initindex = 0;
 	}
 	
 	public boolean isStable(){
-		return stauts == ShowStatus.NONE || 
-		(stauts == ShowStatus.CLICK && clickeindex >= clickscale.length);
+		return status == ShowStatus.NONE || 
+		(status == ShowStatus.CLICK && clickindex >= clickscale.length);
 	}
 
 }

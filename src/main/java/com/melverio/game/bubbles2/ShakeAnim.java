@@ -57,7 +57,7 @@ public class ShakeAnim {
 	 * Column is index % 7 and row is index / 7, so index 15 is column 1, row 2.
 	 */
 	private int getLeftByIndex(int xindex) {
-		return (xindex % 7) * Constants.PEAS_PIX + Constants.MARGIN_LIFT;
+		return (xindex % 7) * Constants.PEAS_PIX + Constants.MARGIN_LEFT;
 
 	}
 

@@ -71,7 +71,7 @@ public class GameTest {
 	}
 
 	private void tapCell(int cell) {
-		float x = (Constants.MARGIN_LIFT + (cell % 7) * Constants.PEAS_PIX + Constants.PEAS_PIX / 2)
+		float x = (Constants.MARGIN_LEFT + (cell % 7) * Constants.PEAS_PIX + Constants.PEAS_PIX / 2)
 				* Constants.SCREEN_SCALE;
 		float y = (Constants.GAME_AREA_TOP + (cell / 7) * Constants.PEAS_PIX + Constants.PEAS_PIX
 				/ 2) * Constants.SCREEN_SCALE;

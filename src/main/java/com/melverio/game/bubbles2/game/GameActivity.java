@@ -384,7 +384,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			Constants.BIGSCREEN=true;	
 			_screen_width=Constants.GAME_SCREEN2_WIDTH;
 			Constants.PEAS_PIX=60;
-			Constants.MARGIN_LIFT=30;
+			Constants.MARGIN_LEFT=30;
 			Constants.MARGIN_TOP=108;
 			Constants.GAME_AREA_TOP=Constants.MARGIN_TOP+25;			
 			
@@ -425,7 +425,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			_screen_width=Constants.GAME_SCREEN1_WIDTH;
 			
 			Constants.PEAS_PIX=40;
-			Constants.MARGIN_LIFT=20;
+			Constants.MARGIN_LEFT=20;
 			Constants.MARGIN_TOP=54;
 			Constants.GAME_AREA_TOP=Constants.MARGIN_TOP+5;
 			Constants.BUBBLE_LEFT=30;
@@ -462,8 +462,8 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		// Height in logical units keeps the screen's aspect ratio.
 		Constants.GAME_LOGIC_HEIGHT = Constants.SCREEN_REAL_HEIGHT / Constants.SCREEN_SCALE;
 
-		Constants.GAME_AREA_LEFT =Constants.MARGIN_LIFT;
-		Constants.GAME_AREA_RIGHT=Constants.GAME_LOGIC_WIDTH-Constants.MARGIN_LIFT;
+		Constants.GAME_AREA_LEFT =Constants.MARGIN_LEFT;
+		Constants.GAME_AREA_RIGHT=Constants.GAME_LOGIC_WIDTH-Constants.MARGIN_LEFT;
 		// The grid is 9 rows of PEAS_PIX: 54 + 5 + 9 * 40 = 419 on small screens, 108 + 25 + 9 *
 		// 60 = 673 on large.
 		Constants.GAME_AREA_BOTTOM=Constants.GAME_AREA_TOP+Constants.PEAS_PIX*9;	
@@ -485,9 +485,9 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		if (x >= Constants.GAME_AREA_RIGHT) {
 			return -1;
 		}
-		// With MARGIN_LIFT 20, PEAS_PIX 40 and GAME_AREA_TOP 59, the point (100, 150) gives col 2
+		// With MARGIN_LEFT 20, PEAS_PIX 40 and GAME_AREA_TOP 59, the point (100, 150) gives col 2
 		// and row 2.
-		int col = (int) ((x - Constants.MARGIN_LIFT) / Constants.PEAS_PIX);
+		int col = (int) ((x - Constants.MARGIN_LEFT) / Constants.PEAS_PIX);
 		if (col >= 7) {
 			col = 7;
 		}

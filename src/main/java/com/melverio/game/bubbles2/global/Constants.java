@@ -116,7 +116,7 @@ public class Constants {
 
 	// Game setting
 	public static int PEAS_PIX = 60;
-	public static int MARGIN_LIFT = 20;
+	public static int MARGIN_LEFT = 20;
 	public static int MARGIN_TOP = 54;
 	public static float GAME_AREA_LEFT = 0;
 	public static float GAME_AREA_RIGHT = 0;

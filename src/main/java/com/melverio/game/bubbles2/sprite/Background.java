@@ -18,7 +18,7 @@ import com.melverio.game.bubbles2.global.Constants;
  */
 public class Background extends AbstractSprite {
 
-	private static final int[] BACKGROUND_BITAMP_RESIDS = { BitmapFactory.BACKGROUND1,
+	private static final int[] BACKGROUND_BITMAP_RESIDS = { BitmapFactory.BACKGROUND1,
 			BitmapFactory.BACKGROUND2, BitmapFactory.BACKGROUND3, BitmapFactory.BACKGROUND4, BitmapFactory.BACKGROUND5,
 			BitmapFactory.BACKGROUND6, BitmapFactory.BACKGROUND7, BitmapFactory.BACKGROUND8 };
 
@@ -36,7 +36,7 @@ public class Background extends AbstractSprite {
 	public Background(Resources res, Game game, Activity gameActivity) {
 		_game = game;
 		_background_bitmapSeries = new BitmapSeriesWithOutCache(res,
-				BACKGROUND_BITAMP_RESIDS);
+				BACKGROUND_BITMAP_RESIDS);
 	}
 
 	private Bitmap getBackgroundBitmap(int x) {

@@ -54,7 +54,7 @@ public class GameOver extends AbstractSprite {
         BitmapFactory.ROSE2,
         BitmapFactory.ROSE1
     };
-    private static final int[] YELLLOW_BITMAP_RESIDS = new int[] {
+    private static final int[] YELLOW_BITMAP_RESIDS = new int[] {
         BitmapFactory.YELLOW6,
         BitmapFactory.YELLOW5,
         BitmapFactory.YELLOW4,
@@ -157,7 +157,7 @@ public class GameOver extends AbstractSprite {
         _redBitmapSeries = new BitmapSeries(res, RED_BITMAP_RESIDS);
         _blueBitmapSeries = new BitmapSeries(res, BLUE_BITMAP_RESIDS);
         _roseBitmapSeries = new BitmapSeries(res, ROSE_BITMAP_RESIDS);
-        _yellowBitmapSeries = new BitmapSeries(res, YELLLOW_BITMAP_RESIDS);
+        _yellowBitmapSeries = new BitmapSeries(res, YELLOW_BITMAP_RESIDS);
         _purpleBitmapSeries = new BitmapSeries(res, PURPLE_BITMAP_RESIDS);
         _square_BitmapSeries = new BitmapSeries(res, SQUARE_BITMAP_RESIDS);
         if (Constants.NO_ICE){
