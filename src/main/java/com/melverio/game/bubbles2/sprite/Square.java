@@ -52,7 +52,7 @@ public class Square extends AbstractSprite {
 	private static final int[] ROSE_BITMAP_RESIDS = new int[] { BitmapFactory.ROSE1,
 			BitmapFactory.ROSE2, BitmapFactory.ROSE3, BitmapFactory.ROSE4, BitmapFactory.ROSE5,
 			BitmapFactory.ROSE6 };
-	private static final int[] YELLLOW_BITMAP_RESIDS = new int[] { BitmapFactory.YELLOW1,
+	private static final int[] YELLOW_BITMAP_RESIDS = new int[] { BitmapFactory.YELLOW1,
 			BitmapFactory.YELLOW2, BitmapFactory.YELLOW3, BitmapFactory.YELLOW4,
 			BitmapFactory.YELLOW5, BitmapFactory.YELLOW6 };
 	private static final int[] PURPLE_BITMAP_RESIDS = new int[] { BitmapFactory.PURPLE1,
@@ -215,7 +215,7 @@ public class Square extends AbstractSprite {
 		_redBitmapSeries = new BitmapSeries(res, RED_BITMAP_RESIDS);
 		_blueBitmapSeries = new BitmapSeries(res, BLUE_BITMAP_RESIDS);
 		_roseBitmapSeries = new BitmapSeries(res, ROSE_BITMAP_RESIDS);
-		_yellowBitmapSeries = new BitmapSeries(res, YELLLOW_BITMAP_RESIDS);
+		_yellowBitmapSeries = new BitmapSeries(res, YELLOW_BITMAP_RESIDS);
 		_purpleBitmapSeries = new BitmapSeries(res, PURPLE_BITMAP_RESIDS);
 		_tools_BitmapSeries = new BitmapSeries(res, TOOLS_BITMAP_RESIDS);
 		_begin_bubbleBitmapSeries = new BitmapSeries(res,
@@ -543,7 +543,7 @@ public class Square extends AbstractSprite {
 		synchronized (animations) {
 			for (int i = 0,size = animations.size(); i < size; i++) {
 				final Square.SqurAnimation anim = animations.get(i);
-				if(anim.isFnished()){
+				if(anim.isFinished()){
 					animations.remove(i);
 					i--;
 					size--;
@@ -1058,9 +1058,7 @@ public class Square extends AbstractSprite {
 					for (int y = _tempSquareStatus.length-1; y >=0; y--) {
 						if (_tempSquareStatus[y] == SquareStatus.Disappear) {
 							for (int i = 0; i <y/7; i++) {
-								if (_tempSquareStatus[y-(i+1)*7] == SquareStatus.Disappear){
-									
-								}else {
+								if (_tempSquareStatus[y-(i+1)*7] != SquareStatus.Disappear){
 									_color_location[y] = _color_location[y-(i+1)*7];
 									_tools_location[y] = _tools_location[y-(i+1)*7];
 									_tools_location[y-(i+1)*7]=Constants.NO_TOOLS;
@@ -1481,10 +1479,6 @@ public class Square extends AbstractSprite {
 	 */
 	private int judgeForTwice(int n, int targetcolor) {
 		int matchedCount = 1;
-		int leftCount = 0;
-		int rightCount = 0;
-		int upCount = 0;
-		int downCount = 0;
 	
 		_judgeTempTail = 0;
 		_judgeTempHead = 0;
@@ -1500,28 +1494,24 @@ public class Square extends AbstractSprite {
 			if (x + 1 < 7) {
 				if (judgeXY(m + 1, targetcolor)) {
 					matchedCount++;
-					rightCount++;
 				}
 			}
 			
 			if (x > 0) {
 				if (judgeXY(m - 1,targetcolor)) {
 					matchedCount++;
-					leftCount++;
 				}
 			}
 			
 			if (y > 0) {
 				if (judgeXY(m - 7,targetcolor)) {
 					matchedCount++;
-					upCount++;
 				}
 			}
 			
 			if (y + 1 < 9) {
 				if (judgeXY(m + 7,targetcolor)) {
 					matchedCount++;
-					downCount++;
 				}
 			}
 		}
@@ -1593,10 +1583,6 @@ public class Square extends AbstractSprite {
 	 */
 	private int judge(int n, int targetcolor) {
 		int matchedCount = 1;
-		int leftCount = 0;
-		int rightCount = 0;
-		int upCount = 0;
-		int downCount = 0;
 	
 		_judgeTempTail = 0;
 		_judgeTempHead = 0;
@@ -1612,28 +1598,24 @@ public class Square extends AbstractSprite {
 			if (x + 1 < 7) {
 				if (judgeXY(m + 1, targetcolor)) {
 					matchedCount++;
-					rightCount++;
 				}
 			}
 			
 			if (x > 0) {
 				if (judgeXY(m - 1,targetcolor)) {
 					matchedCount++;
-					leftCount++;
 				}
 			}
 			
 			if (y > 0) {
 				if (judgeXY(m - 7,targetcolor)) {
 					matchedCount++;
-					upCount++;
 				}
 			}
 			
 			if (y + 1 < 9) {
 				if (judgeXY(m + 7,targetcolor)) {
 					matchedCount++;
-					downCount++;
 				}
 			}
 		}
@@ -1789,9 +1771,8 @@ public class Square extends AbstractSprite {
 		for (int y = _tempSquareStatus.length-1; y >=0; y--) {
 			if (_tempSquareStatus[y] == SquareStatus.Disappear) {
 				for (int i = 0; i <y/7; i++) {
-					if (_tempSquareStatus[y-(i+1)*7] == SquareStatus.Disappear){
-						}else {
-							_distance[y-(i+1)*7] = _distance[y-(i+1)*7]+1;
+					if (_tempSquareStatus[y-(i+1)*7] != SquareStatus.Disappear){
+						_distance[y-(i+1)*7] = _distance[y-(i+1)*7]+1;
 					}
 				}
 				}
@@ -1885,7 +1866,7 @@ public class Square extends AbstractSprite {
 			reset();
 		}
 		
-		public boolean isFnished(){
+		public boolean isFinished(){
 			return finish;
 		}
 		
