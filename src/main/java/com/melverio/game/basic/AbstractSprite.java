@@ -7,11 +7,11 @@ import android.graphics.RectF;
  */
 public abstract class AbstractSprite implements Sprite {
 
-    public boolean isDispear() {
+    public boolean isDisappear() {
         return false;
     }
 
-    public void setDispear() {
+    public void setDisappear() {
         
     }
 

@@ -10,8 +10,8 @@ public interface Sprite {
 	 */
 	public void  draw(Canvas canvas);
 	
-	public boolean isDispear();
-	public void setDispear();
+	public boolean isDisappear();
+	public void setDisappear();
 	/**
 	 * Fills the caller's RectF instead of returning a new one.
 	 */

@@ -119,20 +119,20 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	private void synViewStatus(){					
 		switch (_viewStatus){
 			case VIEW_GAMING:			
-				confirmView.setVisiable(false);
+				confirmView.setVisible(false);
 				_pauseAnim.setVisibility(View.INVISIBLE);
 				break;
 			case VIEW_PAUSED:			
-				confirmView.setVisiable(false);
+				confirmView.setVisible(false);
 				_pauseAnim.setVisibility(View.VISIBLE);
 				_pauseAnim.showInit();
 				break;
 			case VIEW_CONFIRM:			
-				confirmView.setVisiable(true);	
+				confirmView.setVisible(true);	
 				_pauseAnim.setVisibility(View.INVISIBLE);
 				break;
 			case VIEW_PAUSE_CONFIRM:			
-				confirmView.setVisiable(true);
+				confirmView.setVisible(true);
 				_pauseAnim.setVisibility(View.VISIBLE);
 				_pauseAnim.showInit();
 				break;			
@@ -259,9 +259,9 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		Constants.READY_TOOLS_FLAG = true; // 航空母舰/等待炸弹打击
 		Constants.TOOLS_COMMING = false; // 道具开始/false
 		Constants.Game_Level_Score=0;//每一个级别的初始分数
-		Constants.BOMB_FALG=false; //普通炸弹
+		Constants.BOMB_FLAG=false; //普通炸弹
 		Constants.NINE_BOMB_FLAG=false; //九宫炸弹
-		Constants.CROSS_BOMB_FALG=false;//十字炸弹
+		Constants.CROSS_BOMB_FLAG=false;//十字炸弹
 		Constants.Nine_Bomb_Location=0;//选定九宫格的位置
 		Constants.Cross_Bomb_Col=0;//十字炸弹，竖线
 		Constants.Cross_Bomb_Row=0;//十字炸弹,横线
@@ -527,7 +527,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		confirmView.setCurrent(_switchSlot);	
 		
 		// Shown while building; onCreate then syncs to VIEW_GAMING.
-		confirmView.setVisiable(true);	
+		confirmView.setVisible(true);	
  		
 	}
 

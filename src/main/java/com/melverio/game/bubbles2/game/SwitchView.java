@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 public class SwitchView implements View.OnClickListener{
 	public View view = null;
 	public int viewid = 0;
-	protected boolean visiable = false;
+	protected boolean visible = false;
     public SwitchView(LayoutInflater flater,int viewid){
     	this.viewid = viewid;
     	// Inflated with no parent, so the view shows only after setCurrent.
@@ -43,14 +43,14 @@ public class SwitchView implements View.OnClickListener{
 		view.setOnClickListener(this);
 	}
 
-	public boolean isVisiable() {
-		return visiable;
+	public boolean isVisible() {
+		return visible;
 	}
 
-	public void setVisiable(boolean visiable) {
-		this.visiable = visiable;
+	public void setVisible(boolean visible) {
+		this.visible = visible;
 		
-		if(visiable)
+		if(visible)
 		{
 			view.setVisibility(View.VISIBLE);
 		}

@@ -137,8 +137,8 @@ public class Constants {
 	public static boolean ICE_FLAG = false;
 	public static boolean TOOLS_COMMING = false;
 	public static boolean NINE_BOMB_FLAG = false;
-	public static boolean BOMB_FALG = false;
-	public static boolean CROSS_BOMB_FALG = false;
+	public static boolean BOMB_FLAG = false;
+	public static boolean CROSS_BOMB_FLAG = false;
 	public static boolean NO_ICE = false;
 	public static boolean NOT_WAITING = false;
 	public static boolean GAME_OVER_ANIM = false;
@@ -171,7 +171,7 @@ public class Constants {
 	public static final int ONE = 1;
 	public static final int TWO = 2;
 	public static final int THREE = 3;
-	public static final int FOURE = 4;
+	public static final int FOUR = 4;
 	public static final int FIVE = 5;
 	public static final int FACE = 7;
 	public static final int NUMBER = 63;

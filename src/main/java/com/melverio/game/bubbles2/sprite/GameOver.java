@@ -121,7 +121,7 @@ public class GameOver extends AbstractSprite {
 
     
     private boolean _temp_time_flag = true;
-    private boolean _annoucedGameOver = false;
+    private boolean _announcedGameOver = false;
 
     private Game _game;
     private Paint _paint;
@@ -182,11 +182,11 @@ public class GameOver extends AbstractSprite {
             canvas.drawBitmap(_bg_bitmap, Constants.GAME_AREA_LEFT, Constants.GAME_AREA_TOP, _paint);
             canvas.drawBitmap(_gameover_bitmap, gameoveroffsetx, gameoveroffsety, _paint);
             drawGameover(canvas);
-            // 300*8 = 2400 units after the start. The _annoucedGameOver flag makes endGame run
+            // 300*8 = 2400 units after the start. The _announcedGameOver flag makes endGame run
             // only once.
-            if (_game.getGameTime() >= _temp_time + 300 * 8 && !_annoucedGameOver) {
+            if (_game.getGameTime() >= _temp_time + 300 * 8 && !_announcedGameOver) {
                 _game.endGame();
-                _annoucedGameOver = true;
+                _announcedGameOver = true;
             }
         }
     }

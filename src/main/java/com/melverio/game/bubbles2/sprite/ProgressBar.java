@@ -35,11 +35,11 @@ public class ProgressBar extends AbstractSprite {
 
 	private Bitmap _progress_right_bitmap;
 
-	private Bitmap _waring_bitmap_1;
+	private Bitmap _warning_bitmap_1;
 
-	private Bitmap _waring_bitmap_2;
+	private Bitmap _warning_bitmap_2;
 
-	private static final int DIFFCULT_INC_MS = 20000;
+	private static final int DIFFICULT_INC_MS = 20000;
 
 	private static final float PROGRESS_PRE_SCORE = 0.0001f;
 
@@ -97,9 +97,9 @@ public class ProgressBar extends AbstractSprite {
 
 	private Paint _mpaint = new Paint();
 
-	private int _waring_frame = 0;
+	private int _warning_frame = 0;
 
-	private boolean _waring = true;
+	private boolean _warning = true;
 
 	float margintop = 0.0f;
 
@@ -145,9 +145,9 @@ public class ProgressBar extends AbstractSprite {
 				BitmapFactory.TIME_MIDDLE);
 		_progress_right_bitmap = BitmapFactory.decodeResource(res,
 				BitmapFactory.TIME_RIGHT);
-		_waring_bitmap_1 = BitmapFactory.decodeResource(res,
+		_warning_bitmap_1 = BitmapFactory.decodeResource(res,
 				BitmapFactory.WARNING_1);
-		_waring_bitmap_2 = BitmapFactory.decodeResource(res,
+		_warning_bitmap_2 = BitmapFactory.decodeResource(res,
 				BitmapFactory.WARNING_2);
 		_score_bg_bitmap = BitmapFactory
 				.decodeResource(res, BitmapFactory.SCORE_BG);
@@ -229,7 +229,7 @@ public class ProgressBar extends AbstractSprite {
 		_progressRatio += PROGRESS_PRE_SCORE * pres;
 
 		long pret = gameTime - _lastGameTime;
-		long temps = gameTime / DIFFCULT_INC_MS;
+		long temps = gameTime / DIFFICULT_INC_MS;
 		// Drain speeds up every 20000 ms of game time: at 45000 ms temps is 2, so the rate is 3 ×
 		// -0.00001 per ms and a 100 ms frame costs 0.003. The result is clamped to -0.004, so one
 		// long gap never drains more than that.
@@ -243,7 +243,7 @@ public class ProgressBar extends AbstractSprite {
 		// At or below 0.25 the time is stored and the flag cleared. The next branch then plays the
 		// countdown sound once more than 1000 ms have passed, so it repeats about once a second
 		// while low.
-		if (_progressRatio <= MIN_WARING && !Constants.GAME_OVER_ANIM && _timeFlag) {
+		if (_progressRatio <= MIN_WARNING && !Constants.GAME_OVER_ANIM && _timeFlag) {
 			_tempTime = _game.getGameTime();
 			_timeFlag = false;
 
@@ -262,7 +262,7 @@ public class ProgressBar extends AbstractSprite {
 		}
 	}
 
-	private static final float MIN_WARING = 0.25f;
+	private static final float MIN_WARNING = 0.25f;
 
 	private boolean _timeFlag = true;
 
@@ -278,30 +278,30 @@ public class ProgressBar extends AbstractSprite {
 		}
 	}
 
-	private void drawWaring(Canvas canvas) {
+	private void drawWarning(Canvas canvas) {
 		// Nine-draw cycle: frames 1–2 show image 1, 3–4 and 7–8 show image 2, 5–6 show nothing.
 		// Any other value resets to 0 and draws nothing.
-		switch (_waring_frame) {
+		switch (_warning_frame) {
 		case 1:
 		case 2:
-			canvas.drawBitmap(_waring_bitmap_1, 0, 0, _paint);
+			canvas.drawBitmap(_warning_bitmap_1, 0, 0, _paint);
 			break;
 		case 3:
 		case 4:
-			canvas.drawBitmap(_waring_bitmap_2, 0, 0, _paint);
+			canvas.drawBitmap(_warning_bitmap_2, 0, 0, _paint);
 			break;
 		case 5:
 		case 6:
 			break;
 		case 7:
 		case 8:
-			canvas.drawBitmap(_waring_bitmap_2, 0, 0, _paint);
+			canvas.drawBitmap(_warning_bitmap_2, 0, 0, _paint);
 			break;
 		default:
-			_waring_frame = 0;
+			_warning_frame = 0;
 			break;
 		}
-		_waring_frame++;
+		_warning_frame++;
 
 	}
 
@@ -423,17 +423,17 @@ public class ProgressBar extends AbstractSprite {
 		canvas.drawBitmap(_progress_bg_bitmap_2, 0, 0, _paint);
 
 		// 警示
-		_waring = !_waring;
+		_warning = !_warning;
 		// Alpha changes after the bar is drawn, so it takes effect on the next frame's bar. This
 		// makes it blink at or below 0.25.
-		if (_progressRatio <= MIN_WARING && _waring) {
+		if (_progressRatio <= MIN_WARNING && _warning) {
 			_mpaint.setAlpha(0);
 		} else {
 			_mpaint.setAlpha(255);
 		}
 
 		if (_progressRatio >= 1) {
-			drawWaring(canvas);
+			drawWarning(canvas);
 		}
 
 		// 恢复SAVE

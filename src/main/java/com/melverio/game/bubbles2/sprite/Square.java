@@ -170,13 +170,13 @@ public class Square extends AbstractSprite {
 	private float _bgHalfWidth;
 	private float _bgOffsetX;
 	private float _bgOffsetY;
-	private float rotateOffseY;
+	private float rotateOffsetY;
 	private float phoneOffsetY;
 	private float phoneOffsetX;
 	
 	private long _push_shake_time;
 	
-	private ColorMatrixColorFilter _diappear_cur;
+	private ColorMatrixColorFilter _disappear_cur;
 	private ColorMatrixColorFilter    _change_cur;
 	
 	private ColorMatrixColorFilter[] _disappear_filters = new ColorMatrixColorFilter[6];
@@ -240,9 +240,9 @@ public class Square extends AbstractSprite {
 		_bgOffsetY = shakey - _shake_bg.getHeight() / 2;
 		// The phone swings around a pivot 1.8 background heights below the background's top. It is
 		// drawn 1.7 heights above that pivot, so rotating moves it along an arc.
-		rotateOffseY = _shake_bg.getHeight() * 1.8f;
+		rotateOffsetY = _shake_bg.getHeight() * 1.8f;
 		float rotateTop = _shake_bg.getHeight() * 0.1f;
-		phoneOffsetY = rotateTop - rotateOffseY;
+		phoneOffsetY = rotateTop - rotateOffsetY;
 		phoneOffsetX = -_shake_bitmap.getWidth() / 2;
 		
 		initMap();
@@ -272,7 +272,7 @@ public class Square extends AbstractSprite {
 		_disappear_filters[4] = getFilter(0xffc036);
 		_disappear_filters[5] = getFilter(0x8f3d99);
 		// Must come after the fill, since it reads _disappear_filters[_disappear_FilterIndex].
-		setDisapperFilter();
+		setDisappearFilter();
 		
 		_change_filters[0] = getFilter(0xe0ef9a);
 		_change_filters[1] = getFilter(0xeca4e5);
@@ -519,7 +519,7 @@ public class Square extends AbstractSprite {
 					canvas.save();
 					canvas.translate(_bgOffsetX, _bgOffsetY);
 					canvas.drawBitmap(_shake_bg, 0, 0, _paint);
-					canvas.translate(_bgHalfWidth, rotateOffseY);
+					canvas.translate(_bgHalfWidth, rotateOffsetY);
 					canvas.rotate(_degreeTest);
 					canvas.translate(phoneOffsetX, phoneOffsetY);
 					canvas.drawBitmap(_shake_bitmap, 0, 0, _paint);
@@ -574,37 +574,37 @@ public class Square extends AbstractSprite {
 			switch (_temp_color_location[number]) {
 			case Constants.GREEN:
 				_disappear_FilterIndex = 0;
-				setDisapperFilter();
+				setDisappearFilter();
 				canvas.drawBitmap(getDisappearBitmap(_time_count),_score_left , _score_top -_time_count*6,_disappear_paint);
 				Constants.Game_Level_Score_Color=Constants.COLORS[0];
 				break;
 			case Constants.RED:
 				_disappear_FilterIndex = 1;
-				setDisapperFilter();
+				setDisappearFilter();
 				canvas.drawBitmap(getDisappearBitmap(_time_count),_score_left , _score_top -_time_count*6,_disappear_paint);
 				Constants.Game_Level_Score_Color=Constants.COLORS[1];
 				break;
 			case Constants.BLUE:
 				_disappear_FilterIndex = 2;
-				setDisapperFilter();
+				setDisappearFilter();
 				canvas.drawBitmap(getDisappearBitmap(_time_count), _score_left, _score_top -_time_count*6,_disappear_paint);
 				Constants.Game_Level_Score_Color=Constants.COLORS[2];
 				break;
 			case Constants.ROSE:
 				_disappear_FilterIndex = 3;
-				setDisapperFilter();
+				setDisappearFilter();
 				canvas.drawBitmap(getDisappearBitmap(_time_count), _score_left, _score_top -_time_count*6,_disappear_paint);
 				Constants.Game_Level_Score_Color=Constants.COLORS[3];
 				break;
 			case Constants.YELLOW:
 				_disappear_FilterIndex = 4;
-				setDisapperFilter();
+				setDisappearFilter();
 				canvas.drawBitmap(getDisappearBitmap(_time_count), _score_left, _score_top -_time_count*6,_disappear_paint);
 				Constants.Game_Level_Score_Color=Constants.COLORS[4];
 				break;
 			case Constants.PURPLE:
 				_disappear_FilterIndex = 5;
-				setDisapperFilter();
+				setDisappearFilter();
 				canvas.drawBitmap(getDisappearBitmap(_time_count), _score_left, _score_top -_time_count*6,_disappear_paint);
 				Constants.Game_Level_Score_Color=Constants.COLORS[5];
 				break;
@@ -649,7 +649,7 @@ public class Square extends AbstractSprite {
 								canvas.save();
 								canvas.translate(_bgOffsetX, _bgOffsetY);
 								canvas.drawBitmap(_shake_bg, 0, 0, _paint);
-								canvas.translate(_bgHalfWidth, rotateOffseY);
+								canvas.translate(_bgHalfWidth, rotateOffsetY);
 								canvas.rotate(_degreeTest);
 								canvas.translate(phoneOffsetX, phoneOffsetY);
 								canvas.drawBitmap(_shake_bitmap, 0, 0, _paint);
@@ -1349,12 +1349,12 @@ public class Square extends AbstractSprite {
 				case Constants.TOOL_NINE:
 					addAnimation(cellIndex, tooltype);
 					_tools_location[cellIndex] = Constants.NO_TOOLS;
-					Constants.BOMB_FALG=true;
+					Constants.BOMB_FLAG=true;
 					break;
 				case Constants.TOOL_CROSS:
 					addAnimation(cellIndex, tooltype);
 					_tools_location[cellIndex] = Constants.NO_TOOLS;
-					Constants.BOMB_FALG=true;
+					Constants.BOMB_FLAG=true;
 					// A row of 7 and a column of 9 share one cell, so a line clear scores 15
 					// cells.
 					_score+=15*100;
@@ -1378,7 +1378,7 @@ public class Square extends AbstractSprite {
 						_tools_location[i2]=Constants.NO_TOOLS;
 					}
 					
-					Constants.BOMB_FALG=true;
+					Constants.BOMB_FLAG=true;
 					// Tops the score up to the whole board, 63 cells at 100 each, minus what the
 					// touched group already scored. With a 4-cell group this adds 5900 points and
 					// 59 cells.
@@ -1896,9 +1896,9 @@ public class Square extends AbstractSprite {
 		return new ColorMatrixColorFilter(matrix);
 	}
 	
-	private void setDisapperFilter(){
-		_diappear_cur = _disappear_filters[_disappear_FilterIndex];
-		_disappear_paint.setColorFilter(_diappear_cur);
+	private void setDisappearFilter(){
+		_disappear_cur = _disappear_filters[_disappear_FilterIndex];
+		_disappear_paint.setColorFilter(_disappear_cur);
 	}
 	private void setChangeFilter(){
 		_change_cur = _change_filters[_change_FilterIndex];

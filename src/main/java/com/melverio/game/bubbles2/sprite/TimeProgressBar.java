@@ -41,7 +41,7 @@ public class TimeProgressBar extends AbstractSprite {
 	private boolean _ice_frame_flag = false;
 	private boolean _ice_bomb_flag = false;
 
-	private boolean _waring = true;
+	private boolean _warning = true;
 
 	private float _warningLength = 0;
 
@@ -285,7 +285,7 @@ public class TimeProgressBar extends AbstractSprite {
 				float totalLen = getProgressLength();
 				// Toggled every draw, so inside the warning zone the bar pieces alternate between
 				// invisible and opaque each frame.
-				_waring = !_waring;
+				_warning = !_warning;
 				if (totalLen <= _warningLength && !Constants.GAME_OVER_ANIM) {
 					if (_timeFlag) {
 						_tempTime = _game.getGameTime();
@@ -298,7 +298,7 @@ public class TimeProgressBar extends AbstractSprite {
 						_timeFlag = true;
 					}
 				}
-				if (totalLen <= _warningLength && _waring) {
+				if (totalLen <= _warningLength && _warning) {
 					_mpaint.setAlpha(0);
 				} else {
 					_mpaint.setAlpha(255);
