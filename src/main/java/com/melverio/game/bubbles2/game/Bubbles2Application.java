@@ -10,6 +10,7 @@ import com.melverio.api.scoreclient.ui.Theme;
 import com.melverio.api.scoreclient.widget.UsernameEdit;
 import com.melverio.game.basic.GameMode;
 import com.melverio.game.bubbles2.R;
+import com.melverio.game.bubbles2.global.Constants;
 
 /**
  * Registers the score client's game info, modes and theme once per process, before any activity
@@ -56,8 +57,8 @@ public class Bubbles2Application extends Application {
 	 */
 	public static int getModeInt(GameMode mode) {
 		switch(mode) {
-		case Action: return 0;
-		case Classic: return 1;
+		case Action: return Constants.GAME_MODE_ACTION;
+		case Classic: return Constants.GAME_MODE_CLASSIC;
 		}
 		// Reached for any GameMode constant not listed above.
 		throw new UnsupportedOperationException();
