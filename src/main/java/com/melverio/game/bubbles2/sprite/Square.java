@@ -504,7 +504,7 @@ public class Square extends AbstractSprite {
 		if(_shake_push){
 			if(_game.getGameTime()-_push_shake_time<=1000){	
 				_for_shake_push_count++;
-				setIsvibrate(true);
+				vibrate(true);
 				if(_for_shake_push_count< 20){
 					if(_for_shake_push_count>=0&&_for_shake_push_count<5){
 						_degreeTest=_degreeTest-(_for_shake_push_count*_for_shake_push_count/2);
@@ -533,7 +533,7 @@ public class Square extends AbstractSprite {
 			}
 			if(_game.getGameTime()-_push_shake_time>1000){
 				_push_shake_time=_game.getGameTime();
-				setIsvibrate(false);
+				vibrate(false);
 				_shake_push=false;
 			}	
 		}
@@ -628,7 +628,7 @@ public class Square extends AbstractSprite {
 					if(_atom_bombs_flag!=true){
 						_for_shake_count++;
 						if(_game.getGameTime()-_game_start_time_2>=30000&&_game.getGameTime()-_game_start_time_2<31000){
-							setIsvibrate(true);
+							vibrate(true);
 		
 							// Over 20 frames the phone swings by whole degrees. Frames 0-4
 							// subtract f*f/2, a total of -14. Frames 5-12 add f*f/20, a total of
@@ -666,7 +666,7 @@ public class Square extends AbstractSprite {
 						}
 						if(_game.getGameTime()-_game_start_time_2>31000){
 							_game_start_time_2=_game.getGameTime();
-							setIsvibrate(false);
+							vibrate(false);
 						}
 					}
 				}
@@ -1754,7 +1754,7 @@ public class Square extends AbstractSprite {
 		}
 	}
 	
-	private void setIsvibrate(boolean isVibrateFlag){
+	private void vibrate(boolean isVibrateFlag){
 		if(isVibrateFlag){
 			_game.vibrate();
 		}
